@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -29,6 +30,7 @@ public final class CdaStore {
   private static final Map<String, List<String[]>> REFERENCE = readReferenceData();
 
   private final Map<Class<?>, Object> _areas = new ConcurrentHashMap<>();
+  private final Map<String, List<String>> _queues = new ConcurrentHashMap<>();
 
   private CdaStore() {
   }
@@ -40,6 +42,20 @@ public final class CdaStore {
   /** The state of one area of the API, made on first use. */
   public <T> T area(Class<T> type, Supplier<T> factory) {
     return type.cast(_areas.computeIfAbsent(type, t -> factory.get()));
+  }
+
+  /** Puts a message at the end of an office's queue. */
+  public void publish(String officeId, String queue, String message) {
+    _queues.computeIfAbsent(queueKey(officeId, queue), k -> new CopyOnWriteArrayList<>()).add(message);
+  }
+
+  /** The messages of an office's queue, oldest first. */
+  public List<String> messages(String officeId, String queue) {
+    return List.copyOf(_queues.getOrDefault(queueKey(officeId, queue), List.of()));
+  }
+
+  private static String queueKey(String officeId, String queue) {
+    return (officeId + "/" + queue).toUpperCase(java.util.Locale.ROOT);
   }
 
   /** The signed-in user's name; the profile call answers unauthorized without one. */
