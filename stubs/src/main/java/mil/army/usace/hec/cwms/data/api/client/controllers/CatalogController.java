@@ -1,6 +1,17 @@
 /* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
 package mil.army.usace.hec.cwms.data.api.client.controllers;
 
+import java.io.IOException;
+import java.time.ZoneId;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import mil.army.usace.hec.cwms.data.api.client.model.County;
+import mil.army.usace.hec.cwms.data.api.client.model.DbTimeZone;
+import mil.army.usace.hec.cwms.data.api.client.model.Parameter;
+import mil.army.usace.hec.cwms.data.api.client.model.State;
+import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
+
 /** The server's catalogs, each read from the store of the area that it lists. */
 public class CatalogController {
 
@@ -9,4 +20,23 @@ public class CatalogController {
   // Location catalog
 
   // Reference catalogs
+
+  public List<State> retrieveStateCatalog(ApiConnectionInfo apiConnectionInfo) throws IOException {
+    return CdaStore.reference("state").stream().map(f -> new State(f[0], f[1])).collect(Collectors.toList());
+  }
+
+  public List<County> retrieveCountyCatalog(ApiConnectionInfo apiConnectionInfo) throws IOException {
+    return CdaStore.reference("county").stream().map(f -> new County(f[0], f[1], f[2]))
+        .collect(Collectors.toList());
+  }
+
+  /** The time zones come from the JDK. */
+  public List<DbTimeZone> retrieveTimeZoneCatalog(ApiConnectionInfo apiConnectionInfo) throws IOException {
+    return ZoneId.getAvailableZoneIds().stream().sorted().map(DbTimeZone::new).collect(Collectors.toList());
+  }
+
+  public List<Parameter> retrieveParameterCatalog(ApiConnectionInfo apiConnectionInfo) throws IOException {
+    return CdaStore.reference("dbparameter").stream().map(f -> new Parameter(f[0], f[1], f[2]))
+        .collect(Collectors.toList());
+  }
 }
