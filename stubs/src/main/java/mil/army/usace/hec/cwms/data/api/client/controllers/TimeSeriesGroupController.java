@@ -37,7 +37,8 @@ public class TimeSeriesGroupController {
     }
 
     TimeSeriesCategory category(String officeId, String id) throws NoDataFoundException {
-      return findCategory(officeId, id).orElseThrow(() -> new NoDataFoundException("No time series category " + officeId + "/" + id));
+      return findCategory(officeId, id)
+          .orElseThrow(() -> new NoDataFoundException("No time series category " + officeId + "/" + id));
     }
 
     /** The groups of a category, or the one group named, where a null office matches any. */
