@@ -67,7 +67,8 @@ class CwmsTimeSeriesGroupCdaDaoTest {
     assertEquals("second", read.getDescription());
     assertTrue(read.getGroups().isEmpty());
     assertEquals("Basins", _dao.retrieveCategoryRef(_key, new TimeSeriesCategoryRef(OFFICE, "basins")).getId());
-    assertEquals(List.of("Basins", "Other"), ids(_dao.retrieveCategoryRefs(_key, OFFICE), TimeSeriesCategoryRef::getId));
+    assertEquals(List.of("Basins", "Other"),
+        ids(_dao.retrieveCategoryRefs(_key, OFFICE), TimeSeriesCategoryRef::getId));
     assertEquals(3, _dao.retrieveCategoryRefs(_key, null).size());
     assertEquals(List.of("o", "second"),
         ids(_dao.retrieveCategories(_key, List.of(_cat, other)), TimeSeriesCategory::getDescription));
@@ -167,6 +168,7 @@ class CwmsTimeSeriesGroupCdaDaoTest {
     assertEquals(Map.of("Basins", List.of("Keystone", "Tulsa"), "Empty", List.of()), map);
     TsGroup keystone = _dao.retrieveTsCategoryMap(_key, OFFICE).getCategories().iterator().next().getGroups().get(0);
     assertEquals(List.of("desc", OFFICE, OFFICE, A, "alias"), List.of(keystone.getDescription(),
-        keystone.getCategoryOfficeId(), keystone.getOfficeId(), keystone.getSharedRefTsId(), keystone.getSharedAliasId()));
+        keystone.getCategoryOfficeId(), keystone.getOfficeId(), keystone.getSharedRefTsId(),
+        keystone.getSharedAliasId()));
   }
 }
