@@ -1,0 +1,15 @@
+/* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
+package mil.army.usace.hec.cwms.data.api.client.controllers;
+
+import java.io.IOException;
+import java.util.List;
+
+import mil.army.usace.hec.cwms.data.api.client.model.StreamLocation;
+import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
+
+public class DownstreamLocationsController {
+  public List<StreamLocation> retrieveDownstreamLocations(ApiConnectionInfo apiConnectionInfo,
+      DownstreamLocationsEndpointInput.GetAll input) throws IOException {
+    return input.retrieve(apiConnectionInfo, false);
+  }
+}
