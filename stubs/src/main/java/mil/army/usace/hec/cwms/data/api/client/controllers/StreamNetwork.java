@@ -82,7 +82,7 @@ final class StreamNetwork {
     return retval;
   }
 
-  /** A value of the reference data's base parameter from one of its units to another; null is SI. */
+  /** Converts between the reference data's units of a base parameter; a null unit is SI. */
   static Double convert(Double value, String from, String to, String base) throws CwmsHttpResponseException {
     String[] row = CdaStore.reference("parameter").stream().filter(r -> r[0].equals(base)).findFirst().orElseThrow();
     boolean englishFrom = english(from, row);
@@ -175,10 +175,9 @@ final class StreamNetwork {
   }
 
   /**
-   * The locations upstream (or downstream) of a location, nearest first along each path: on its
-   * own stream by station and, unless sameStreamOnly, on the streams that flow into it (or divert
-   * from it) there and the stream it diverts from (or flows into). Without all, each path stops at
-   * its nearest location.
+   * The locations up (down) from a location, nearest first: by station on its stream and, unless
+   * sameStreamOnly, on the streams that join it there and the stream it leaves; without all, each
+   * path stops at its nearest location.
    */
   List<StreamLocation> neighbours(String officeId, String locationId, boolean upstream, boolean all,
       boolean sameStreamOnly) throws IOException {
@@ -189,7 +188,7 @@ final class StreamNetwork {
     return found;
   }
 
-  /** Walks a stream from a station (null: from its far end) up or down, depth first at each branch. */
+  /** Walks a stream from a station (null: from its far end), depth first into each branch. */
   private void walk(Stream stream, Double from, boolean upstream, boolean all, boolean sameStreamOnly,
       Set<String> seen, List<StreamLocation> found) {
     String key = key(stream.getId());
