@@ -13,24 +13,24 @@ public class StreamLocationImpl implements IStreamLocation {
   private Double _totalDrainageArea;
   private Double _ungagedDrainageArea;
 
-  @Override public String getOfficeId() { return _officeId; }
-  @Override public void setOfficeId(String officeId) { _officeId = officeId; }
-  @Override public String getStreamId() { return _streamId; }
-  @Override public void setStreamId(String streamId) { _streamId = streamId; }
-  @Override public String getLocationId() { return _locationId; }
-  @Override public void setLocationId(String locationId) { _locationId = locationId; }
-  @Override public String getBank() { return _bank; }
-  @Override public void setBank(String bank) { _bank = bank; }
-  @Override public Double getStation() { return _station; }
-  @Override public void setStation(Double station) { _station = station; }
-  @Override public Double getPublishedStation() { return _publishedStation; }
-  @Override public void setPublishedStation(Double station) { _publishedStation = station; }
-  @Override public Double getNavigationStation() { return _navigationStation; }
-  @Override public void setNavigationStation(Double station) { _navigationStation = station; }
-  @Override public Double getLowestMeasurableStage() { return _lowestMeasurableStage; }
-  @Override public void setLowestMeasurableStage(Double stage) { _lowestMeasurableStage = stage; }
-  @Override public Double getTotalDrainageArea() { return _totalDrainageArea; }
-  @Override public void setTotalDrainageArea(Double area) { _totalDrainageArea = area; }
-  @Override public Double getUngagedDrainageArea() { return _ungagedDrainageArea; }
-  @Override public void setUngagedDrainageArea(Double area) { _ungagedDrainageArea = area; }
+  public String getOfficeId() { return _officeId; }
+  public void setOfficeId(String officeId) { _officeId = officeId; }
+  public String getStreamId() { return _streamId; }
+  public void setStreamId(String streamId) { _streamId = streamId; }
+  public String getLocationId() { return _locationId; }
+  public void setLocationId(String locationId) { _locationId = locationId; }
+  public String getBank() { return _bank; }
+  public void setBank(String bank) { _bank = bank; }
+  public Double getStation() { return _station; }
+  public void setStation(Double station) { _station = station; }
+  public Double getPublishedStation() { return _publishedStation; }
+  public void setPublishedStation(Double station) { _publishedStation = station; }
+  public Double getNavigationStation() { return _navigationStation; }
+  public void setNavigationStation(Double station) { _navigationStation = station; }
+  public Double getLowestMeasurableStage() { return _lowestMeasurableStage; }
+  public void setLowestMeasurableStage(Double stage) { _lowestMeasurableStage = stage; }
+  public Double getTotalDrainageArea() { return _totalDrainageArea; }
+  public void setTotalDrainageArea(Double area) { _totalDrainageArea = area; }
+  public Double getUngagedDrainageArea() { return _ungagedDrainageArea; }
+  public void setUngagedDrainageArea(Double area) { _ungagedDrainageArea = area; }
 }

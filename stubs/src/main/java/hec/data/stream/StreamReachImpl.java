@@ -12,22 +12,22 @@ public class StreamReachImpl implements IStreamReach {
   private String _configurationId;
   private String _reachComments;
 
-  @Override public String getOfficeId() { return _officeId; }
-  @Override public void setOfficeId(String officeId) { _officeId = officeId; }
-  @Override public String getLocationId() { return _locationId; }
-  @Override public void setLocationId(String reachId) { _locationId = reachId; }
-  @Override public String getStreamId() { return _streamId; }
-  @Override public void setStreamId(String streamId) { _streamId = streamId; }
-  @Override public String getUpstreamLocationId() { return _upstreamLocationId; }
-  @Override public void setUpstreamLocationId(String locationId) { _upstreamLocationId = locationId; }
-  @Override public Double getUpstreamStation() { return _upstreamStation; }
-  @Override public void setUpstreamStation(Double station) { _upstreamStation = station; }
-  @Override public String getDownstreamLocationId() { return _downstreamLocationId; }
-  @Override public void setDownstreamLocationId(String locationId) { _downstreamLocationId = locationId; }
-  @Override public Double getDownstreamStation() { return _downstreamStation; }
-  @Override public void setDownstreamStation(Double station) { _downstreamStation = station; }
-  @Override public String getConfigurationId() { return _configurationId; }
-  @Override public void setConfigurationId(String configurationId) { _configurationId = configurationId; }
-  @Override public String getReachComments() { return _reachComments; }
-  @Override public void setReachComments(String comments) { _reachComments = comments; }
+  public String getOfficeId() { return _officeId; }
+  public void setOfficeId(String officeId) { _officeId = officeId; }
+  public String getLocationId() { return _locationId; }
+  public void setLocationId(String reachId) { _locationId = reachId; }
+  public String getStreamId() { return _streamId; }
+  public void setStreamId(String streamId) { _streamId = streamId; }
+  public String getUpstreamLocationId() { return _upstreamLocationId; }
+  public void setUpstreamLocationId(String locationId) { _upstreamLocationId = locationId; }
+  public Double getUpstreamStation() { return _upstreamStation; }
+  public void setUpstreamStation(Double station) { _upstreamStation = station; }
+  public String getDownstreamLocationId() { return _downstreamLocationId; }
+  public void setDownstreamLocationId(String locationId) { _downstreamLocationId = locationId; }
+  public Double getDownstreamStation() { return _downstreamStation; }
+  public void setDownstreamStation(Double station) { _downstreamStation = station; }
+  public String getConfigurationId() { return _configurationId; }
+  public void setConfigurationId(String configurationId) { _configurationId = configurationId; }
+  public String getReachComments() { return _reachComments; }
+  public void setReachComments(String comments) { _reachComments = comments; }
 }
