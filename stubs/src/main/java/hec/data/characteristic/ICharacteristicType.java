@@ -6,7 +6,6 @@ import hec.data.JDomDataObjectException;
 
 import java.util.List;
 
-/** A characteristic type, kept as the properties of its category. */
 public interface ICharacteristicType extends ICharacteristicTypeRef {
   List<ICwmsProperty> getPropertyList() throws JDomDataObjectException;
 }

@@ -27,7 +27,8 @@ public class JDomCharacteristicType implements ICharacteristicType {
     _category = other.getPropertyCategory();
     for (ICwmsProperty p : other.getPropertyList()) {
       if (!p.getOfficeId().equalsIgnoreCase(_officeId) || !p.getPropertyCategory().equalsIgnoreCase(_category)) {
-        throw new JDomDataObjectException("Property " + p.getPropertyId() + " is not in " + _officeId + "/" + _category);
+        throw new JDomDataObjectException(
+            "Property " + p.getPropertyId() + " is not in " + _officeId + "/" + _category);
       }
       _properties.add(new Property(_officeId, _category, p.getPropertyId(), p.getPropertyValue(),
           p.getPropertyComment()));

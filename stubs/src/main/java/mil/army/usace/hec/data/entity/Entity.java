@@ -3,7 +3,6 @@ package mil.army.usace.hec.data.entity;
 
 import java.util.Optional;
 
-/** An entity of an office, with an optional parent entity, category and long name. */
 public record Entity(String getOfficeId, String getEntityId, Optional<String> getParentEntityId,
     Optional<String> getCategoryId, Optional<String> getLongName) {
 

@@ -5,7 +5,6 @@ import java.time.Instant;
 
 import mil.army.usace.hec.metadata.DataSetIllegalArgumentException;
 
-/** A measurement at a location, named by its office, location, time and number. */
 public record Measurement(String getOfficeId, String getLocationId, String getNumber, Instant getInstant,
     String getAgency, String getParty, String getWmComments, boolean isUsed, String getAreaUnit,
     String getHeightUnit, String getFlowUnit, String getTempUnit, String getVelocityUnit,
@@ -105,7 +104,8 @@ public record Measurement(String getOfficeId, String getLocationId, String getNu
       return this;
     }
 
-    public Builder withSupplementalStreamflowMeasurement(SupplementalStreamflowMeasurement supplementalStreamflowMeasurement) {
+    public Builder withSupplementalStreamflowMeasurement(
+        SupplementalStreamflowMeasurement supplementalStreamflowMeasurement) {
       _supplementalStreamflowMeasurement = supplementalStreamflowMeasurement;
       return this;
     }
@@ -119,7 +119,9 @@ public record Measurement(String getOfficeId, String getLocationId, String getNu
       if (_officeId == null || _locationId == null || _instant == null || _number == null) {
         throw new DataSetIllegalArgumentException("A measurement needs an office, a location, a time and a number");
       }
-      return new Measurement(_officeId, _locationId, _number, _instant, _agency, _party, _wmComments, _used, _areaUnit, _heightUnit, _flowUnit, _tempUnit, _velocityUnit, _streamflowMeasurement, _supplementalStreamflowMeasurement, _usgsMeasurement);
+      return new Measurement(_officeId, _locationId, _number, _instant, _agency, _party, _wmComments, _used,
+          _areaUnit, _heightUnit, _flowUnit, _tempUnit, _velocityUnit, _streamflowMeasurement,
+          _supplementalStreamflowMeasurement, _usgsMeasurement);
     }
   }
 }

@@ -4,7 +4,6 @@ package mil.army.usace.hec.metadata.measurement;
 import java.time.Instant;
 import java.util.Comparator;
 
-/** Names a measurement: its location within an office, its time and its number. */
 public record MeasurementRef(String getOfficeId, String getLocationId, Instant getInstant, String getNumber) {
   /** By office and location ignoring case, then by time and number. */
   public static final Comparator<MeasurementRef> DEFAULT_COMPARATOR = Comparator

@@ -87,7 +87,9 @@ public record SupplementalStreamflowMeasurement(Double getAvgVelocity, Double ge
     }
 
     public SupplementalStreamflowMeasurement build() {
-      return new SupplementalStreamflowMeasurement(_avgVelocity, _channelFlow, _channelMaxDepth, _crossSectionalArea, _effectiveFlowArea, _mainChannelArea, _meanGage, _maxVelocity, _overbankArea, _overbankFlow, _overbankMaxDepth, _surfaceVelocity, _topWidth);
+      return new SupplementalStreamflowMeasurement(_avgVelocity, _channelFlow, _channelMaxDepth,
+          _crossSectionalArea, _effectiveFlowArea, _mainChannelArea, _meanGage, _maxVelocity, _overbankArea,
+          _overbankFlow, _overbankMaxDepth, _surfaceVelocity, _topWidth);
     }
   }
 }

@@ -68,7 +68,8 @@ public record UsgsMeasurement(Double getAirTemp, String getControlCondition, Str
     }
 
     public UsgsMeasurement build() {
-      return new UsgsMeasurement(_airTemp, _controlCondition, _currentRating, _deltaHeight, _deltaTime, _flowAdjustment, _percentDifference, _remarks, _shiftUsed, _waterTemp);
+      return new UsgsMeasurement(_airTemp, _controlCondition, _currentRating, _deltaHeight, _deltaTime,
+          _flowAdjustment, _percentDifference, _remarks, _shiftUsed, _waterTemp);
     }
   }
 }

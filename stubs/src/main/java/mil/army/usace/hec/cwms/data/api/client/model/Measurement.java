@@ -128,7 +128,8 @@ public class Measurement {
     return _supplementalStreamflowMeasurement;
   }
 
-  public void setSupplementalStreamflowMeasurement(SupplementalStreamflowMeasurement supplementalStreamflowMeasurement) {
+  public void setSupplementalStreamflowMeasurement(
+      SupplementalStreamflowMeasurement supplementalStreamflowMeasurement) {
     _supplementalStreamflowMeasurement = supplementalStreamflowMeasurement;
   }
 
