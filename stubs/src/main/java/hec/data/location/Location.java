@@ -22,6 +22,7 @@ public class Location extends LocationTemplate {
   private String _boundingOfficeId;
   private Double _publishedLatitude;
   private Double _publishedLongitude;
+  private String _mapLabel;
   private boolean _active;
 
   public Location(String officeId, String locationId) {
@@ -178,6 +179,14 @@ public class Location extends LocationTemplate {
 
   public void setPublishedLongitude(Double publishedLongitude) {
     _publishedLongitude = publishedLongitude;
+  }
+
+  public String getMapLabel() {
+    return _mapLabel;
+  }
+
+  public void setMapLabel(String mapLabel) {
+    _mapLabel = mapLabel;
   }
 
   public boolean isActive() {

@@ -24,6 +24,7 @@ public class Location {
   private Double _elevation;
   private String _elevationUnits;
   private String _boundingOfficeId;
+  private String _mapLabel;
 
   public Location officeId(String officeId) {
     _officeId = officeId;
@@ -135,6 +136,11 @@ public class Location {
     return this;
   }
 
+  public Location mapLabel(String mapLabel) {
+    _mapLabel = mapLabel;
+    return this;
+  }
+
   public String getOfficeId() {
     return _officeId;
   }
@@ -221,5 +227,9 @@ public class Location {
 
   public String getBoundingOfficeId() {
     return _boundingOfficeId;
+  }
+
+  public String getMapLabel() {
+    return _mapLabel;
   }
 }

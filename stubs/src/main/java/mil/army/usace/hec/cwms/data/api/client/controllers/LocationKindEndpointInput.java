@@ -1,0 +1,17 @@
+/* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
+package mil.army.usace.hec.cwms.data.api.client.controllers;
+
+public final class LocationKindEndpointInput {
+  private LocationKindEndpointInput() {
+  }
+
+  public static GetAll getAll() {
+    return new GetAll();
+  }
+
+  /** Every location of every office with its kind. */
+  public static final class GetAll {
+    private GetAll() {
+    }
+  }
+}
