@@ -22,19 +22,8 @@ public class AssignedLocation {
     _associatedLocRef = associatedLocRef;
   }
 
-  public LocationTemplate getLocRef() {
-    return _locRef;
-  }
-
-  public String getAliasId() {
-    return _aliasId;
-  }
-
-  public Double getAttribute() {
-    return _attribute;
-  }
-
-  public LocationTemplate getAssociatedLocRef() {
-    return _associatedLocRef;
-  }
+  public LocationTemplate getLocRef() { return _locRef; }
+  public String getAliasId() { return _aliasId; }
+  public Double getAttribute() { return _attribute; }
+  public LocationTemplate getAssociatedLocRef() { return _associatedLocRef; }
 }

@@ -6,25 +6,11 @@ public class LocationCategory {
   private final String _officeId;
   private String _description;
 
-  public LocationCategory(String id, String officeId) {
-    _id = id;
-    _officeId = officeId;
-  }
-
-  public String getId() {
-    return _id;
-  }
-
-  public String getOfficeId() {
-    return _officeId;
-  }
+  public LocationCategory(String id, String officeId) { _id = id; _officeId = officeId; }
+  public String getId() { return _id; }
+  public String getOfficeId() { return _officeId; }
 
   /** The description; the data model spells the getter so. */
-  public String getDescrpition() {
-    return _description;
-  }
-
-  public void setDescription(String description) {
-    _description = description;
-  }
+  public String getDescrpition() { return _description; }
+  public void setDescription(String description) { _description = description; }
 }

@@ -22,9 +22,7 @@ public class LocationCategoryMap {
     _groups.computeIfAbsent(group.getCategoryId().toUpperCase(Locale.ROOT), k -> new ArrayList<>()).add(group);
   }
 
-  public Collection<LocationCategory> getCategories() {
-    return _categories.values();
-  }
+  public Collection<LocationCategory> getCategories() { return _categories.values(); }
 
   public List<LocationGroup> getGroups(String categoryId) {
     return _groups.getOrDefault(categoryId.toUpperCase(Locale.ROOT), List.of());

@@ -6,24 +6,9 @@ public class LocationCategoryRef {
   private final String _officeId;
   private String _description;
 
-  public LocationCategoryRef(String id, String officeId) {
-    _id = id;
-    _officeId = officeId;
-  }
-
-  public String getId() {
-    return _id;
-  }
-
-  public String getOfficeId() {
-    return _officeId;
-  }
-
-  public String getDescription() {
-    return _description;
-  }
-
-  public void setDescription(String description) {
-    _description = description;
-  }
+  public LocationCategoryRef(String id, String officeId) { _id = id; _officeId = officeId; }
+  public String getId() { return _id; }
+  public String getOfficeId() { return _officeId; }
+  public String getDescription() { return _description; }
+  public void setDescription(String description) { _description = description; }
 }

@@ -25,21 +25,10 @@ public class LocationGroup extends LocationGroupRef {
     _sharedLocRef = sharedLocRef;
   }
 
-  public String getDescription() {
-    return _description;
-  }
-
-  public String getSharedLocAliasId() {
-    return _sharedLocAliasId;
-  }
-
-  public LocationTemplate getSharedLocRef() {
-    return _sharedLocRef;
-  }
-
-  public List<AssignedLocation> getAssignedLocations() {
-    return _assignedLocations;
-  }
+  public String getDescription() { return _description; }
+  public String getSharedLocAliasId() { return _sharedLocAliasId; }
+  public LocationTemplate getSharedLocRef() { return _sharedLocRef; }
+  public List<AssignedLocation> getAssignedLocations() { return _assignedLocations; }
 
   public List<AssignedLocation> getAssignedLocationsSorted() {
     List<AssignedLocation> retval = new ArrayList<>(_assignedLocations);
@@ -51,7 +40,5 @@ public class LocationGroup extends LocationGroupRef {
     _assignedLocations = new ArrayList<>(assignedLocations);
   }
 
-  public void addAssignedLocation(AssignedLocation assignedLocation) {
-    _assignedLocations.add(assignedLocation);
-  }
+  public void addAssignedLocation(AssignedLocation assignedLocation) { _assignedLocations.add(assignedLocation); }
 }

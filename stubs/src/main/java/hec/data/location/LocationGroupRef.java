@@ -13,19 +13,8 @@ public class LocationGroupRef {
     _id = id;
   }
 
-  public LocationCategoryRef getCategoryRef() {
-    return _categoryRef;
-  }
-
-  public String getCategoryId() {
-    return _categoryRef.getId();
-  }
-
-  public String getDbOfficeId() {
-    return _dbOfficeId;
-  }
-
-  public String getId() {
-    return _id;
-  }
+  public LocationCategoryRef getCategoryRef() { return _categoryRef; }
+  public String getCategoryId() { return _categoryRef.getId(); }
+  public String getDbOfficeId() { return _dbOfficeId; }
+  public String getId() { return _id; }
 }

@@ -7,11 +7,6 @@ import java.util.List;
 public class LocationGroupSet {
   private final List<LocationGroup> _locationGroups = new ArrayList<>();
 
-  public void add(LocationGroup locationGroup) {
-    _locationGroups.add(locationGroup);
-  }
-
-  public List<LocationGroup> getLocationGroups() {
-    return _locationGroups;
-  }
+  public void add(LocationGroup locationGroup) { _locationGroups.add(locationGroup); }
+  public List<LocationGroup> getLocationGroups() { return _locationGroups; }
 }

@@ -3,7 +3,5 @@ package hec.data.location;
 
 /** The data model's location reference; it is the metadata template. */
 public class LocationTemplate extends mil.army.usace.hec.metadata.location.LocationTemplate {
-  public LocationTemplate(String officeId, String locationId) {
-    super(officeId, locationId);
-  }
+  public LocationTemplate(String officeId, String locationId) { super(officeId, locationId); }
 }

@@ -3,13 +3,10 @@ package mil.army.usace.hec.metadata.location;
 
 import java.util.Comparator;
 import java.util.Locale;
-import java.util.Objects;
 
-/** A location id within an office; ids compare and match ignoring case, as the database does. */
+/** A location id within an office; templates compare and match ignoring case, as the database does. */
 public class LocationTemplate implements Comparable<LocationTemplate> {
-  public static final Comparator<LocationTemplate> LocationComparator = Comparator
-      .comparing((LocationTemplate t) -> t.key(t._officeId), Comparator.nullsFirst(Comparator.naturalOrder()))
-      .thenComparing(t -> t.key(t._locationId), Comparator.nullsFirst(Comparator.naturalOrder()));
+  public static final Comparator<LocationTemplate> LocationComparator = Comparator.comparing(LocationTemplate::key);
 
   private final String _officeId;
   private final String _locationId;
@@ -19,51 +16,33 @@ public class LocationTemplate implements Comparable<LocationTemplate> {
     _locationId = locationId;
   }
 
-  public String getOfficeId() {
-    return _officeId;
-  }
-
-  public String getLocationId() {
-    return _locationId;
-  }
-
-  /** The part of the id before the first hyphen. */
-  public String getBaseLocationId() {
-    int dash = _locationId == null ? -1 : _locationId.indexOf('-');
-    return dash < 0 ? _locationId : _locationId.substring(0, dash);
-  }
+  public String getOfficeId() { return _officeId; }
+  public String getLocationId() { return _locationId; }
 
   /** The part of the id after the first hyphen, or null for a base location. */
   public String getSubLocationId() {
-    int dash = _locationId == null ? -1 : _locationId.indexOf('-');
+    int dash = _locationId.indexOf('-');
     return dash < 0 ? null : _locationId.substring(dash + 1);
   }
 
+  /** The template of the part of the id before the first hyphen. */
   public LocationTemplate getBaseLocationTemplate() {
-    return new LocationTemplate(_officeId, getBaseLocationId());
+    return new LocationTemplate(_officeId, _locationId.split("-", 2)[0]);
   }
 
-  private String key(String id) {
-    return id == null ? null : id.toUpperCase(Locale.ROOT);
-  }
-
-  @Override
-  public int compareTo(LocationTemplate other) {
-    return LocationComparator.compare(this, other);
+  private String key() {
+    return toString().toUpperCase(Locale.ROOT);
   }
 
   @Override
-  public boolean equals(Object o) {
-    return o instanceof LocationTemplate other && compareTo(other) == 0;
-  }
+  public int compareTo(LocationTemplate other) { return key().compareTo(other.key()); }
 
   @Override
-  public int hashCode() {
-    return Objects.hash(key(_officeId), key(_locationId));
-  }
+  public boolean equals(Object o) { return o instanceof LocationTemplate other && key().equals(other.key()); }
 
   @Override
-  public String toString() {
-    return _officeId + "/" + _locationId;
-  }
+  public int hashCode() { return key().hashCode(); }
+
+  @Override
+  public String toString() { return _officeId + "/" + _locationId; }
 }

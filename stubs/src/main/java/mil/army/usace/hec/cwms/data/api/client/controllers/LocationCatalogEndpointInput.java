@@ -9,10 +9,7 @@ public final class LocationCatalogEndpointInput {
   String _cursor;
   Integer _pageSize;
 
-  public LocationCatalogEndpointInput officeId(String officeId) {
-    _officeId = officeId;
-    return this;
-  }
+  public LocationCatalogEndpointInput officeId(String officeId) { _officeId = officeId; return this; }
 
   public LocationCatalogEndpointInput locationKindLike(String locationKindLike) {
     _locationKindLike = locationKindLike;
@@ -29,13 +26,6 @@ public final class LocationCatalogEndpointInput {
     return this;
   }
 
-  public LocationCatalogEndpointInput cursor(String cursor) {
-    _cursor = cursor;
-    return this;
-  }
-
-  public LocationCatalogEndpointInput pageSize(int pageSize) {
-    _pageSize = pageSize;
-    return this;
-  }
+  public LocationCatalogEndpointInput cursor(String cursor) { _cursor = cursor; return this; }
+  public LocationCatalogEndpointInput pageSize(int pageSize) { _pageSize = pageSize; return this; }
 }

@@ -4,8 +4,6 @@ package mil.army.usace.hec.cwms.data.api.client.controllers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import mil.army.usace.hec.cwms.data.api.client.model.AssignedLocation;
@@ -15,7 +13,7 @@ import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
 import mil.army.usace.hec.cwms.http.client.DataAlreadyExistsException;
 import mil.army.usace.hec.cwms.http.client.NoDataFoundException;
 
-/** Groups are stored as copies that hold the stored category and a list of their assignments. */
+/** Reads answer copies of the stored groups, so that a caller's changes stay its own. */
 public class LocationGroupController {
   public List<LocationGroup> retrieveLocationGroups(ApiConnectionInfo apiConnectionInfo,
       LocationGroupEndpointInput.GetAll input) throws IOException {
@@ -33,24 +31,28 @@ public class LocationGroupController {
     LocationGroup group = find(LocationState.of(apiConnectionInfo), input._categoryId, input._categoryOfficeId,
         input._groupOfficeId, input._groupId);
     return copy(group, group.getLocationCategory(), group.getAssignedLocations().stream()
-        .filter(a -> CdaStore.matches(input._officeId, a.getOfficeId()))
-        .collect(Collectors.toList()));
+        .filter(a -> CdaStore.matches(input._officeId, a.getOfficeId())).collect(Collectors.toList()));
   }
 
   public void storeLocationGroup(ApiConnectionInfo apiConnectionInfo, LocationGroupEndpointInput.Post input)
       throws IOException {
     LocationState state = LocationState.of(apiConnectionInfo);
     LocationGroup group = input._group;
+    LocationCategory category = group.getLocationCategory();
     synchronized (state) {
-      LocationGroup stored = copy(group, category(state, group.getLocationCategory()), checked(state, group));
-      if (state._groups.putIfAbsent(LocationState.key(stored), stored) != null) {
-        throw new DataAlreadyExistsException("Location group " + LocationState.key(stored) + " already exists");
+      LocationCategory stored = state._categories.values().stream()
+          .filter(c -> c.getId().equalsIgnoreCase(category.getId())
+              && CdaStore.matches(category.getOfficeId(), c.getOfficeId()))
+          .findFirst().orElseThrow(() -> new NoDataFoundException("No location category " + category.getId()));
+      LocationGroup added = copy(group, stored, or(group.getAssignedLocations(), List.of()));
+      if (state._groups.putIfAbsent(LocationState.key(added), added) != null) {
+        throw new DataAlreadyExistsException("Location group " + group.getId() + " already exists");
       }
     }
   }
 
   /**
-   * Sets the values that the body carries (a new id renames the group) and either replaces the
+   * Sets the values that the body carries (a new id renames the group), and replaces the
    * assigned locations with the body's or adds the body's to them.
    */
   public void updateLocationGroup(ApiConnectionInfo apiConnectionInfo, LocationGroupEndpointInput.Patch input)
@@ -58,25 +60,24 @@ public class LocationGroupController {
     LocationState state = LocationState.of(apiConnectionInfo);
     LocationGroup body = input._group;
     synchronized (state) {
-      LocationCategory category = body.getLocationCategory();
-      LocationGroup old = find(state, category.getId(), category.getOfficeId(), input._officeId, input._groupId);
+      LocationGroup old = find(state, body.getLocationCategory().getId(), body.getLocationCategory().getOfficeId(),
+          input._officeId, input._groupId);
       List<AssignedLocation> assigned = new ArrayList<>(input._replaceAssignedLocs ? List.of()
           : old.getAssignedLocations());
-      for (AssignedLocation a : checked(state, body)) {
-        assigned.removeIf(o -> LocationState.isAssigned(o, a.getOfficeId(), a.getLocationId()));
+      for (AssignedLocation a : or(body.getAssignedLocations(), List.<AssignedLocation>of())) {
+        assigned.removeIf(o -> LocationState.key(o).equals(LocationState.key(a)));
         assigned.add(a);
       }
       LocationGroup updated = copy(old, old.getLocationCategory(), assigned)
-          .id(or(body, old, LocationGroup::getId))
-          .description(or(body, old, LocationGroup::getDescription))
-          .sharedLocAliasId(or(body, old, LocationGroup::getSharedLocAliasId))
-          .sharedRefLocationId(or(body, old, LocationGroup::getSharedRefLocationId));
-      String key = LocationState.key(updated);
-      if (!key.equals(LocationState.key(old)) && state._groups.containsKey(key)) {
-        throw new DataAlreadyExistsException("Location group " + key + " already exists");
-      }
+          .id(or(body.getId(), old.getId()))
+          .description(or(body.getDescription(), old.getDescription()))
+          .sharedLocAliasId(or(body.getSharedLocAliasId(), old.getSharedLocAliasId()))
+          .sharedRefLocationId(or(body.getSharedRefLocationId(), old.getSharedRefLocationId()));
       state._groups.remove(LocationState.key(old));
-      state._groups.put(key, updated);
+      if (state._groups.putIfAbsent(LocationState.key(updated), updated) != null) {
+        state._groups.put(LocationState.key(old), old);
+        throw new DataAlreadyExistsException("Location group " + updated.getId() + " already exists");
+      }
     }
   }
 
@@ -91,36 +92,15 @@ public class LocationGroupController {
   private static LocationGroup find(LocationState state, String categoryId, String categoryOfficeId,
       String groupOfficeId, String groupId) throws NoDataFoundException {
     return state._groups.values().stream()
-        .filter(g -> g.getId().equalsIgnoreCase(groupId)
-            && g.getLocationCategory().getId().equalsIgnoreCase(categoryId)
+        .filter(g -> g.getId().equalsIgnoreCase(groupId) && g.getLocationCategory().getId().equalsIgnoreCase(categoryId)
             && CdaStore.matches(groupOfficeId, g.getOfficeId())
             && CdaStore.matches(categoryOfficeId, g.getLocationCategory().getOfficeId()))
         .findFirst()
         .orElseThrow(() -> new NoDataFoundException("No location group " + categoryId + "/" + groupId));
   }
 
-  /** The stored category of that id, in the body's office when it names one. */
-  private static LocationCategory category(LocationState state, LocationCategory category)
-      throws NoDataFoundException {
-    Predicate<LocationCategory> same = c -> c.getId().equalsIgnoreCase(category.getId())
-        && CdaStore.matches(category.getOfficeId(), c.getOfficeId());
-    return state._categories.values().stream().filter(same).findFirst()
-        .orElseThrow(() -> new NoDataFoundException("No location category " + category.getId()));
-  }
-
-  /** The body's assigned locations (none when it carries none), each of a stored location. */
-  private static List<AssignedLocation> checked(LocationState state, LocationGroup group)
-      throws NoDataFoundException {
-    List<AssignedLocation> assigned = group.getAssignedLocations() == null ? List.of() : group.getAssignedLocations();
-    for (AssignedLocation a : assigned) {
-      state.location(a.getOfficeId(), a.getLocationId());
-    }
-    return assigned;
-  }
-
-  private static <T> T or(LocationGroup body, LocationGroup old, Function<LocationGroup, T> value) {
-    T retval = value.apply(body);
-    return retval == null ? value.apply(old) : retval;
+  private static <T> T or(T value, T otherwise) {
+    return value == null ? otherwise : value;
   }
 
   private static LocationGroup copy(LocationGroup group, LocationCategory category, List<AssignedLocation> assigned) {

@@ -4,12 +4,8 @@ package mil.army.usace.hec.cwms.data.api.client.controllers;
 import mil.army.usace.hec.cwms.data.api.client.model.LocationGroup;
 
 public final class LocationGroupEndpointInput {
-  private LocationGroupEndpointInput() {
-  }
-
-  public static GetAll getAll() {
-    return new GetAll();
-  }
+  private LocationGroupEndpointInput() {}
+  public static GetAll getAll() { return new GetAll(); }
 
   /** One group; {@code officeId} picks the office of the assigned locations returned. */
   public static GetOne getOne(String categoryId, String groupId, String officeId, String groupOfficeId,
@@ -17,9 +13,7 @@ public final class LocationGroupEndpointInput {
     return new GetOne(categoryId, groupId, officeId, groupOfficeId, categoryOfficeId);
   }
 
-  public static Post post(LocationGroup group) {
-    return new Post(group);
-  }
+  public static Post post(LocationGroup group) { return new Post(group); }
 
   /** Updates the group {@code groupId} of {@code officeId} (in the body's category) to the body. */
   public static Patch patch(String officeId, String groupId, LocationGroup group) {
@@ -36,28 +30,11 @@ public final class LocationGroupEndpointInput {
     String _categoryIdMask;
     boolean _includeAssigned = true;
 
-    private GetAll() {
-    }
-
-    public GetAll groupOfficeId(String groupOfficeId) {
-      _groupOfficeId = groupOfficeId;
-      return this;
-    }
-
-    public GetAll categoryOfficeId(String categoryOfficeId) {
-      _categoryOfficeId = categoryOfficeId;
-      return this;
-    }
-
-    public GetAll categoryIdMask(String categoryIdMask) {
-      _categoryIdMask = categoryIdMask;
-      return this;
-    }
-
-    public GetAll includeAssigned(boolean includeAssigned) {
-      _includeAssigned = includeAssigned;
-      return this;
-    }
+    private GetAll() {}
+    public GetAll groupOfficeId(String groupOfficeId) { _groupOfficeId = groupOfficeId; return this; }
+    public GetAll categoryOfficeId(String categoryOfficeId) { _categoryOfficeId = categoryOfficeId; return this; }
+    public GetAll categoryIdMask(String categoryIdMask) { _categoryIdMask = categoryIdMask; return this; }
+    public GetAll includeAssigned(boolean includeAssigned) { _includeAssigned = includeAssigned; return this; }
   }
 
   public static final class GetOne {
@@ -79,9 +56,7 @@ public final class LocationGroupEndpointInput {
   public static final class Post {
     final LocationGroup _group;
 
-    private Post(LocationGroup group) {
-      _group = group;
-    }
+    private Post(LocationGroup group) { _group = group; }
   }
 
   public static final class Patch {

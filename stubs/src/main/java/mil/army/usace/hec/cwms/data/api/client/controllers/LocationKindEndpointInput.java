@@ -2,16 +2,11 @@
 package mil.army.usace.hec.cwms.data.api.client.controllers;
 
 public final class LocationKindEndpointInput {
-  private LocationKindEndpointInput() {
-  }
-
-  public static GetAll getAll() {
-    return new GetAll();
-  }
+  private LocationKindEndpointInput() {}
+  public static GetAll getAll() { return new GetAll(); }
 
   /** Every location of every office with its kind. */
   public static final class GetAll {
-    private GetAll() {
-    }
+    private GetAll() {}
   }
 }

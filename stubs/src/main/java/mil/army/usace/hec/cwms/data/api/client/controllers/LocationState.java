@@ -1,31 +1,28 @@
 /* Stand-in for the CDA server: the in-memory data behind the client's controllers. */
 package mil.army.usace.hec.cwms.data.api.client.controllers;
 
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentSkipListMap;
-import java.util.stream.Collectors;
 
 import mil.army.usace.hec.cwms.data.api.client.model.AssignedLocation;
 import mil.army.usace.hec.cwms.data.api.client.model.Location;
-import mil.army.usace.hec.cwms.data.api.client.model.LocationCategory;
 import mil.army.usace.hec.cwms.data.api.client.model.LocationGroup;
+import mil.army.usace.hec.cwms.data.api.client.model.LocationCategory;
 import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
 import mil.army.usace.hec.cwms.http.client.NoDataFoundException;
 
 /**
- * The locations, location categories and location groups of one store, each map sorted by its
- * upper-case key. Other controllers (the catalog) read these maps directly; a group's assigned
- * locations are its {@code getAssignedLocations()}. Compound changes lock the state object.
+ * The locations, location categories and groups of one store, in maps sorted by upper-case key,
+ * for every controller to read. Each stored group holds its stored category and a list (never
+ * null) of its assigned locations. Compound changes lock the state object.
  */
 final class LocationState {
   /** Locations by OFFICE/NAME. */
   final Map<String, Location> _locations = new ConcurrentSkipListMap<>();
   /** Categories by OFFICE/ID. */
   final Map<String, LocationCategory> _categories = new ConcurrentSkipListMap<>();
-  /** Groups by CATEGORY ID/GROUP OFFICE/GROUP ID, each with its assigned locations. */
+  /** Groups by CATEGORY ID/GROUP OFFICE/GROUP ID. */
   final Map<String, LocationGroup> _groups = new ConcurrentSkipListMap<>();
 
   static LocationState of(ApiConnectionInfo apiConnectionInfo) {
@@ -33,7 +30,7 @@ final class LocationState {
   }
 
   static String key(String... parts) {
-    return Arrays.stream(parts).map(Objects::toString).collect(Collectors.joining("/")).toUpperCase(Locale.ROOT);
+    return String.join("/", parts).toUpperCase(Locale.ROOT);
   }
 
   static String key(Location location) {
@@ -52,7 +49,7 @@ final class LocationState {
         .orElseThrow(() -> new NoDataFoundException("No location " + officeId + "/" + locationId));
   }
 
-  static boolean isAssigned(AssignedLocation assigned, String officeId, String locationId) {
-    return assigned.getLocationId().equalsIgnoreCase(locationId) && assigned.getOfficeId().equalsIgnoreCase(officeId);
+  static String key(AssignedLocation assigned) {
+    return key(assigned.getOfficeId(), assigned.getLocationId());
   }
 }

@@ -6,21 +6,8 @@ public class CwmsIdLocationKind {
   private CwmsId _locationId;
   private String _locationKindId;
 
-  public CwmsIdLocationKind locationId(CwmsId locationId) {
-    _locationId = locationId;
-    return this;
-  }
-
-  public CwmsIdLocationKind locationKindId(String locationKindId) {
-    _locationKindId = locationKindId;
-    return this;
-  }
-
-  public CwmsId getLocationId() {
-    return _locationId;
-  }
-
-  public String getLocationKindId() {
-    return _locationKindId;
-  }
+  public CwmsIdLocationKind locationId(CwmsId locationId) { _locationId = locationId; return this; }
+  public CwmsIdLocationKind locationKindId(String locationKindId) { _locationKindId = locationKindId; return this; }
+  public CwmsId getLocationId() { return _locationId; }
+  public String getLocationKindId() { return _locationKindId; }
 }

@@ -8,21 +8,8 @@ public class LocationCatalog {
   private List<LocationCatalogEntry> _entries;
   private String _nextPage;
 
-  public LocationCatalog entries(List<LocationCatalogEntry> entries) {
-    _entries = entries;
-    return this;
-  }
-
-  public LocationCatalog nextPage(String nextPage) {
-    _nextPage = nextPage;
-    return this;
-  }
-
-  public List<LocationCatalogEntry> getEntries() {
-    return _entries;
-  }
-
-  public String getNextPage() {
-    return _nextPage;
-  }
+  public LocationCatalog entries(List<LocationCatalogEntry> entries) { _entries = entries; return this; }
+  public LocationCatalog nextPage(String nextPage) { _nextPage = nextPage; return this; }
+  public List<LocationCatalogEntry> getEntries() { return _entries; }
+  public String getNextPage() { return _nextPage; }
 }

@@ -17,25 +17,10 @@ public class LocationGroup {
     return this;
   }
 
-  public LocationGroup officeId(String officeId) {
-    _officeId = officeId;
-    return this;
-  }
-
-  public LocationGroup id(String id) {
-    _id = id;
-    return this;
-  }
-
-  public LocationGroup description(String description) {
-    _description = description;
-    return this;
-  }
-
-  public LocationGroup sharedLocAliasId(String sharedLocAliasId) {
-    _sharedLocAliasId = sharedLocAliasId;
-    return this;
-  }
+  public LocationGroup officeId(String officeId) { _officeId = officeId; return this; }
+  public LocationGroup id(String id) { _id = id; return this; }
+  public LocationGroup description(String description) { _description = description; return this; }
+  public LocationGroup sharedLocAliasId(String sharedLocAliasId) { _sharedLocAliasId = sharedLocAliasId; return this; }
 
   public LocationGroup sharedRefLocationId(String sharedRefLocationId) {
     _sharedRefLocationId = sharedRefLocationId;
@@ -47,43 +32,14 @@ public class LocationGroup {
     return this;
   }
 
-  public LocationCategory getLocationCategory() {
-    return _locationCategory;
-  }
-
-  public void setLocationCategory(LocationCategory locationCategory) {
-    _locationCategory = locationCategory;
-  }
-
-  public String getOfficeId() {
-    return _officeId;
-  }
-
-  public void setOfficeId(String officeId) {
-    _officeId = officeId;
-  }
-
-  public String getId() {
-    return _id;
-  }
-
-  public void setId(String id) {
-    _id = id;
-  }
-
-  public String getDescription() {
-    return _description;
-  }
-
-  public String getSharedLocAliasId() {
-    return _sharedLocAliasId;
-  }
-
-  public String getSharedRefLocationId() {
-    return _sharedRefLocationId;
-  }
-
-  public List<AssignedLocation> getAssignedLocations() {
-    return _assignedLocations;
-  }
+  public LocationCategory getLocationCategory() { return _locationCategory; }
+  public void setLocationCategory(LocationCategory locationCategory) { _locationCategory = locationCategory; }
+  public String getOfficeId() { return _officeId; }
+  public void setOfficeId(String officeId) { _officeId = officeId; }
+  public String getId() { return _id; }
+  public void setId(String id) { _id = id; }
+  public String getDescription() { return _description; }
+  public String getSharedLocAliasId() { return _sharedLocAliasId; }
+  public String getSharedRefLocationId() { return _sharedRefLocationId; }
+  public List<AssignedLocation> getAssignedLocations() { return _assignedLocations; }
 }
