@@ -3,9 +3,8 @@ package hec.data.location;
 
 import java.util.Comparator;
 
-/** A location's assignment to a group, with its alias, attribute and associated location. */
 public class AssignedLocation {
-  /** By attribute (none last), then by location. */
+  /** By attribute (none last), then location. */
   static final Comparator<AssignedLocation> ORDER = Comparator
       .comparing(AssignedLocation::getAttribute, Comparator.nullsLast(Comparator.naturalOrder()))
       .thenComparing(AssignedLocation::getLocRef, LocationTemplate.LocationComparator);

@@ -1,7 +1,6 @@
 /* Stand-in for the data model: only the members the plug-in calls. */
 package hec.data.location;
 
-/** A location with its properties; its office and id come from the template it is. */
 public class Location extends LocationTemplate {
   private String _timezoneId;
   private String _locationKind;
@@ -22,7 +21,6 @@ public class Location extends LocationTemplate {
   private String _boundingOfficeId;
   private Double _publishedLatitude;
   private Double _publishedLongitude;
-  private String _mapLabel;
   private boolean _active;
 
   public Location(String officeId, String locationId) { super(officeId, locationId); }
@@ -64,8 +62,6 @@ public class Location extends LocationTemplate {
   public void setPublishedLatitude(Double publishedLatitude) { _publishedLatitude = publishedLatitude; }
   public Double getPublishedLongitude() { return _publishedLongitude; }
   public void setPublishedLongitude(Double publishedLongitude) { _publishedLongitude = publishedLongitude; }
-  public String getMapLabel() { return _mapLabel; }
-  public void setMapLabel(String mapLabel) { _mapLabel = mapLabel; }
   public boolean isActive() { return _active; }
   public void setActive(boolean active) { _active = active; }
 }

@@ -13,7 +13,6 @@ public class LocationCategoryMap {
   private final Map<String, LocationCategory> _categories = new TreeMap<>();
   private final Map<String, List<LocationGroup>> _groups = new TreeMap<>();
 
-  /** A category already held keeps its first entry. */
   public void addCategory(LocationCategory category) {
     _categories.putIfAbsent(category.getId().toUpperCase(Locale.ROOT), category);
   }

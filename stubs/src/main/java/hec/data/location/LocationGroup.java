@@ -4,7 +4,6 @@ package hec.data.location;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A location group with its shared alias and reference location and its assigned locations. */
 public class LocationGroup extends LocationGroupRef {
   private final String _description;
   private final String _sharedLocAliasId;

@@ -1,7 +1,6 @@
 /* Stand-in for the data model: only the members the plug-in calls. */
 package hec.data.location;
 
-/** A group id within its office and category. */
 public class LocationGroupRef {
   private final LocationCategoryRef _categoryRef;
   private final String _dbOfficeId;

@@ -13,12 +13,10 @@ import hec.db.StatelessDao;
 import java.util.Collection;
 
 public interface CwmsLocationGroupDao extends StatelessDao {
-  @Deprecated
   LocationGroupSet retrieveLocationGroups(DataAccessKey dataAccessKey, LocationCategoryRef catRef, String groupOfficeId) throws DbIoException;
 
   LocationGroup retrieveLocationGroup(DataAccessKey dataAccessKey, LocationCategoryRef catRef, String groupOfficeId, String groupId, String locOfficeId) throws DbIoException;
 
-  @Deprecated
   LocationGroup retrieveLocationGroup(DataAccessKey dataAccessKey, LocationCategoryRef catRef, String groupOfficeId, String groupId) throws DbIoException;
 
   void renameLocationGroup(DataAccessKey dataAccessKey, String catOfficeId, String categoryId, String groupOfficeId, String oldGroupId, String newGroupId) throws DbIoException;
@@ -37,7 +35,6 @@ public interface CwmsLocationGroupDao extends StatelessDao {
 
   Collection<LocationCategoryRef> retrieveLocationCategoryRefs(DataAccessKey dataAccessKey, String categoryOfficeId) throws DbIoException;
 
-  @Deprecated
   void unassignLocationGroup(DataAccessKey dataAccessKey, String officeId, String locationId, String locationCategoryId, String locationGroupId, boolean unassignAllLocations) throws DbIoException;
 
   void unassignLocationGroup(DataAccessKey dataAccessKey, String officeId, String locationId, LocationCategoryRef locationCategoryRef, LocationGroupRef locationGroupRef, boolean unassignAllLocations) throws DbIoException;

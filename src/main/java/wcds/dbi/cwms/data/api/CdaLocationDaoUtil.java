@@ -35,7 +35,6 @@ final class CdaLocationDaoUtil {
     retval.setBoundingOfficeId(location.getBoundingOfficeId());
     retval.setPublishedLatitude(location.getPublishedLatitude());
     retval.setPublishedLongitude(location.getPublishedLongitude());
-    retval.setMapLabel(location.getMapLabel());
     // A location the server sends without the flag is taken as active.
     retval.setActive(location.getActive() == null || location.getActive());
     return retval;
@@ -67,7 +66,6 @@ final class CdaLocationDaoUtil {
         .boundingOfficeId(location.getBoundingOfficeId())
         .publishedLatitude(location.getPublishedLatitude())
         .publishedLongitude(location.getPublishedLongitude())
-        .mapLabel(location.getMapLabel())
         .active(location.isActive());
   }
 }

@@ -13,7 +13,7 @@ import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
 import mil.army.usace.hec.cwms.http.client.DataAlreadyExistsException;
 import mil.army.usace.hec.cwms.http.client.NoDataFoundException;
 
-/** Reads answer copies of the stored groups, so that a caller's changes stay its own. */
+/** Reads answer copies of the stored groups. */
 public class LocationGroupController {
   public List<LocationGroup> retrieveLocationGroups(ApiConnectionInfo apiConnectionInfo,
       LocationGroupEndpointInput.GetAll input) throws IOException {
@@ -51,10 +51,7 @@ public class LocationGroupController {
     }
   }
 
-  /**
-   * Sets the values that the body carries (a new id renames the group), and replaces the
-   * assigned locations with the body's or adds the body's to them.
-   */
+  /** Sets the body's values (a new id renames), and replaces or adds to the assigned locations. */
   public void updateLocationGroup(ApiConnectionInfo apiConnectionInfo, LocationGroupEndpointInput.Patch input)
       throws IOException {
     LocationState state = LocationState.of(apiConnectionInfo);

@@ -5,7 +5,6 @@ public final class LocationKindEndpointInput {
   private LocationKindEndpointInput() {}
   public static GetAll getAll() { return new GetAll(); }
 
-  /** Every location of every office with its kind. */
   public static final class GetAll {
     private GetAll() {}
   }

@@ -13,9 +13,8 @@ import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
 import mil.army.usace.hec.cwms.http.client.NoDataFoundException;
 
 /**
- * The locations, location categories and groups of one store, in maps sorted by upper-case key,
- * for every controller to read. Each stored group holds its stored category and a list (never
- * null) of its assigned locations. Compound changes lock the state object.
+ * Locations, categories and groups by upper-case key, for every controller to read. A stored group
+ * holds the stored category and a list of its assigned locations. Changes lock the state.
  */
 final class LocationState {
   /** Locations by OFFICE/NAME. */

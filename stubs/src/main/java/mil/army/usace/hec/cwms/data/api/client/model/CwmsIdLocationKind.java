@@ -1,7 +1,6 @@
 /* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
 package mil.army.usace.hec.cwms.data.api.client.model;
 
-/** A location with its kind. */
 public class CwmsIdLocationKind {
   private CwmsId _locationId;
   private String _locationKindId;

@@ -24,7 +24,6 @@ public class Location {
   private Double _elevation;
   private String _elevationUnits;
   private String _boundingOfficeId;
-  private String _mapLabel;
 
   public Location officeId(String officeId) { _officeId = officeId; return this; }
   public Location name(String name) { _name = name; return this; }
@@ -53,7 +52,6 @@ public class Location {
   public Location elevation(Double elevation) { _elevation = elevation; return this; }
   public Location elevationUnits(String elevationUnits) { _elevationUnits = elevationUnits; return this; }
   public Location boundingOfficeId(String boundingOfficeId) { _boundingOfficeId = boundingOfficeId; return this; }
-  public Location mapLabel(String mapLabel) { _mapLabel = mapLabel; return this; }
   public String getOfficeId() { return _officeId; }
   public String getName() { return _name; }
   public Boolean getActive() { return _active; }
@@ -76,5 +74,4 @@ public class Location {
   public Double getElevation() { return _elevation; }
   public String getElevationUnits() { return _elevationUnits; }
   public String getBoundingOfficeId() { return _boundingOfficeId; }
-  public String getMapLabel() { return _mapLabel; }
 }

@@ -3,7 +3,6 @@ package mil.army.usace.hec.cwms.data.api.client.model;
 
 import java.util.List;
 
-/** One page of the location catalog and the token of the next page, null on the last. */
 public class LocationCatalog {
   private List<LocationCatalogEntry> _entries;
   private String _nextPage;

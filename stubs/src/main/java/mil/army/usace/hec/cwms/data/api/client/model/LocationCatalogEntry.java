@@ -1,7 +1,6 @@
 /* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
 package mil.army.usace.hec.cwms.data.api.client.model;
 
-/** One location of the location catalog, read from the stored location. */
 public class LocationCatalogEntry {
   private final Location _location;
 
@@ -23,7 +22,10 @@ public class LocationCatalogEntry {
   public String getDescription() { return _location.getDescription(); }
   public Boolean isActive() { return _location.getActive(); }
   public String getKind() { return _location.getLocationKind(); }
-  public String getMapLabel() { return _location.getMapLabel(); }
+
+  /** The stored locations carry no map label. */
+  public String getMapLabel() { return null; }
+
   public Double getPublishedLatitude() { return _location.getPublishedLatitude(); }
   public Double getPublishedLongitude() { return _location.getPublishedLongitude(); }
   public String getBoundingOffice() { return _location.getBoundingOfficeId(); }
