@@ -378,7 +378,7 @@ public final class CwmsLocationGroupCdaDao extends CwmsDaoImpl implements CwmsLo
       } else {
         // The location id match below ignores case, and all matching entries are removed, not just
         // the first.
-        LocationGroupEndpointInput.GetOne input = LocationGroupEndpointInput.getOne(locationCategoryRef.getId(), locationGroupRef.getId(), locationCategoryRef.getOfficeId(), locationGroupRef.getDbOfficeId(), officeId);
+        LocationGroupEndpointInput.GetOne input = LocationGroupEndpointInput.getOne(locationCategoryRef.getId(), locationGroupRef.getId(), officeId, locationGroupRef.getDbOfficeId(), locationCategoryRef.getOfficeId());
         LocationGroup locationGroup = _locationGroupController.retrieveLocationGroup(getApiConnectionInfo(dataAccessKey), input);
         // remove
         locationGroup.getAssignedLocations().removeIf(a -> a.getLocationId().equalsIgnoreCase(locationId));

@@ -99,11 +99,15 @@ class CwmsLocationGroupCdaDaoTest {
   @Test
   void assignsAndUnassignsLocations() throws Exception {
     DataAccessKey key = CdaTestSupport.key(_factory);
-    _dao.storeLocationCategory(key, category("Basins", null));
-    _dao.storeLocationGroup(key, group("Arkansas", "Arkansas basin", "EUFA", 3.0));
+    LocationCategoryRef shared = new LocationCategoryRef("Basins", "CWMS");
+    LocationCategory category = new LocationCategory("Basins", "CWMS");
+    _dao.storeLocationCategory(key, category);
+    LocationGroup stored = new LocationGroup("Arkansas", shared, "Arkansas basin", OFFICE, null, null);
+    stored.addAssignedLocation(new AssignedLocation(new LocationTemplate(OFFICE, "EUFA"), null, 3.0, null));
+    _dao.storeLocationGroup(key, stored);
     _dao.assignLocationGroup(key, OFFICE, "KEYS", "Basins", "Arkansas", "Keystone", 2, null);
     _dao.assignLocationGroup(key, OFFICE, "TULS", "Basins", "Arkansas", null, null, "KEYS");
-    LocationGroup group = _dao.retrieveLocationGroup(key, BASINS, OFFICE, "Arkansas");
+    LocationGroup group = _dao.retrieveLocationGroup(key, shared, OFFICE, "Arkansas");
     assertEquals("Arkansas basin", group.getDescription());
     assertEquals(List.of("KEYS", "EUFA", "TULS"), ids(group));
     AssignedLocation keys = group.getAssignedLocationsSorted().get(0);
@@ -111,11 +115,10 @@ class CwmsLocationGroupCdaDaoTest {
     assertEquals(2.0, keys.getAttribute());
     assertEquals("KEYS", group.getAssignedLocationsSorted().get(2).getAssociatedLocRef().getLocationId());
 
-    LocationGroupRef arkansas = new LocationGroupRef(BASINS, OFFICE, "Arkansas");
-    _dao.unassignLocationGroup(key, OFFICE, "keys", BASINS, arkansas, false);
-    assertEquals(List.of("EUFA", "TULS"), ids(_dao.retrieveLocationGroup(key, BASINS, OFFICE, "Arkansas")));
+    _dao.unassignLocationGroup(key, OFFICE, "keys", shared, new LocationGroupRef(shared, OFFICE, "Arkansas"), false);
+    assertEquals(List.of("EUFA", "TULS"), ids(_dao.retrieveLocationGroup(key, shared, OFFICE, "Arkansas")));
     _dao.unassignLocationGroup(key, OFFICE, null, "Basins", "Arkansas", true);
-    assertTrue(_dao.retrieveLocationGroup(key, BASINS, OFFICE, "Arkansas").getAssignedLocations().isEmpty());
+    assertTrue(_dao.retrieveLocationGroup(key, shared, OFFICE, "Arkansas").getAssignedLocations().isEmpty());
   }
 
   @Test
