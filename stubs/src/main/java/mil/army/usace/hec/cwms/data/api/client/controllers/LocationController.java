@@ -49,7 +49,8 @@ public class LocationController {
       if (!input._cascadeDelete && !assignments(state, location).isEmpty()) {
         throw new CwmsHttpResponseException(409, "Location " + location.getName() + " is assigned to groups");
       }
-      state._groups.values().forEach(g -> g.getAssignedLocations().removeIf(a -> LocationState.key(a).equals(LocationState.key(location))));
+      state._groups.values().forEach(g -> g.assignedLocations(g.getAssignedLocations().stream()
+          .filter(a -> !LocationState.key(a).equals(LocationState.key(location))).collect(Collectors.toList())));
       state._locations.remove(LocationState.key(location));
     }
   }
