@@ -51,6 +51,14 @@ public final class CwmsMetricsBuilder {
     return with("timeSeriesValueCount", Integer.toString(count));
   }
 
+  public CwmsMetricsBuilder withTimeSeriesValueCount(long count) {
+    return with("timeSeriesValueCount", Long.toString(count));
+  }
+
+  public CwmsMetricsBuilder withTimeSeriesAndTimeWindow(String timeSeriesAndTimeWindow) {
+    return with("timeSeriesAndTimeWindow", timeSeriesAndTimeWindow);
+  }
+
   private CwmsMetricsBuilder with(String key, String value) {
     _properties.put(key, value);
     return this;
