@@ -8,9 +8,20 @@ import hec.db.ConnectionFactory;
 import hec.db.DataAccessFactory;
 import hec.db.DataAccessFactoryLoader;
 import hec.db.DbConnection;
-import hec.db.cwms.CwmsPropertiesDao;
 import hec.db.cwms.CwmsSecurityDao;
+import hec.db.cwms.CwmsTimeSeriesDao;
 import hec.db.cwms.DataAccessKey;
+import hec.lang.Const;
+
+import java.time.Instant;
+import java.time.ZoneId;
+
+import mil.army.usace.hec.data.timeseries.TimeSeries;
+import mil.army.usace.hec.data.timeseries.TimeSeriesBuilder;
+import mil.army.usace.hec.data.timeseries.math.TimeSeriesTemplate;
+import mil.army.usace.hec.metadata.OfficeId;
+import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifier;
+import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifierFactory;
 
 import rma.util.lookup.Lookups;
 
@@ -25,10 +36,20 @@ public final class HostExample {
     DataAccessFactory factory = ConnectionFactory.getInstance(connection);
     DataAccessKey key = factory.getDataAccessKey("HostExample");
     System.out.println("Offices: " + factory.getDao(CwmsSecurityDao.class).getOffices(key));
-    CwmsPropertiesDao properties = factory.getDao(CwmsPropertiesDao.class);
-    properties.setProperty(key, "HostExample", "greeting", "hello", "SWT");
-    System.out.println("Property HostExample/greeting: "
-        + properties.getProperty(key, "HostExample", "greeting", null, "SWT"));
+    CwmsTimeSeriesDao timeSeriesDao = factory.getDao(CwmsTimeSeriesDao.class);
+    TimeSeriesIdentifier id = TimeSeriesIdentifierFactory.from(new OfficeId("SWT"), "KEYS.Flow.Inst.1Hour.0.Example",
+        ZoneId.of("US/Central"));
+    Instant start = Instant.parse("2024-05-01T00:00:00Z");
+    long hour = 3_600_000L;
+    long first = start.toEpochMilli();
+    TimeSeries stored = TimeSeriesBuilder.createBuilder(id, "cfs")
+        .withTimes(new long[] {first, first + hour, first + 2 * hour})
+        .withValues(new double[] {1200, 1350, 1280})
+        .build();
+    timeSeriesDao.storeTimeSeries(key, stored, Const.REPLACE_ALL, false);
+    System.out.println("Stored:    " + stored);
+    TimeSeriesTemplate template = new TimeSeriesTemplate(id, start, start.plusSeconds(6 * 3600), "cfs");
+    System.out.println("Retrieved: " + timeSeriesDao.retrieveTimeSeries(key, template));
     System.exit(0);
   }
 }

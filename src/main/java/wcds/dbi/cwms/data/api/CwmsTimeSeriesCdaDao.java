@@ -777,6 +777,8 @@ public final class CwmsTimeSeriesCdaDao extends DesupportedCwmsTimeSeriesCdaDao 
                         .timeSeriesIdFilter(timeSeriesIdFilter)
                         .cursor(nextPage)
                         .pageSize(CwmsCatalogCdaDao.TS_CATALOG_PAGE_SIZE)
+                        .includeExtents(true)
+                        .includeVersions(includeDateVersions)
                         .officeId(officeIdFilter);
 
                 TimeSeriesCatalog newCatalog = _catalogController.retrieveTimeSeriesCatalog(getApiConnectionInfo(dataAccessKey), input);
@@ -855,7 +857,7 @@ public final class CwmsTimeSeriesCdaDao extends DesupportedCwmsTimeSeriesCdaDao 
             // TODO: PAGE_SIZE if this ends up having a user facing option
             TimeSeriesCatalogEndpointInput input = new TimeSeriesCatalogEndpointInput()
                     .timeSeriesIdFilter(timeSeriesIdFilter)
-                    .pageSize(1)
+                    .pageSize(CwmsCatalogCdaDao.TS_CATALOG_PAGE_SIZE)
                     .includeExtents(true)
                     .officeId(officeIdFilter);
 
