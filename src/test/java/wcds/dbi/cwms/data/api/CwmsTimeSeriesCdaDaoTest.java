@@ -186,7 +186,9 @@ class CwmsTimeSeriesCdaDaoTest {
 
     assertArrayEquals(new double[] {1, 2}, _dao.retrieveTimeSeries(_key, template(FLOW, "cfs", 5), true, V1)
         .getValues());
-    assertArrayEquals(new double[] {3, 4}, retrieve(FLOW, "cfs").getValues());
+    TimeSeries newest = retrieve(FLOW, "cfs");
+    assertArrayEquals(new double[] {3, 4}, newest.getValues());
+    assertEquals(V2, newest.getVersionDate().flatMap(VersionDate::getVersionDate).orElseThrow());
     assertArrayEquals(new double[] {1, 2}, _dao.submitRetrieveTimeSeries(_factory, template(FLOW, "cfs", 5), true, V1)
         .get().getValues());
 

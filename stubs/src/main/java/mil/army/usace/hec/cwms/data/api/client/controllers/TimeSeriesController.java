@@ -2,6 +2,7 @@
 package mil.army.usace.hec.cwms.data.api.client.controllers;
 
 import java.io.IOException;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,10 +23,12 @@ public class TimeSeriesController {
     TimeSeriesState state = TimeSeriesState.of(apiConnectionInfo);
     synchronized (state) {
       TimeSeriesState.Series s = state.find(input._officeId, input._timeSeriesId);
+      Instant versionDate = s.version(input._versionDate);
       List<Value> values = new ArrayList<>();
-      for (TimeSeriesState.Version version : s.versions(input._versionDate, true)) {
-        values.addAll(version._values.subMap(input._begin.toEpochMilli(), true, input._end.toEpochMilli(), true)
-            .values());
+      TimeSeriesState.Version version = versionDate == null ? null : s._versions.get(versionDate);
+      if (version != null) {
+        values.addAll(version._values
+            .subMap(input._begin.toEpochMilli(), true, input._end.toEpochMilli(), true).values());
       }
       while (input._trim && !values.isEmpty() && Double.isNaN(values.get(0).value())) {
         values.remove(0);
@@ -49,7 +52,8 @@ public class TimeSeriesController {
       CdaStore.Page<Value> page = CdaStore.page(values, input._page, input._pageSize);
       return new TimeSeries().name(s._id).officeId(s._officeId).units(units).timeZone(s._timeZone)
           .intervalOffset(s._offsetMinutes)
-          .versionDate(input._versionDate == null ? null : TimeSeriesState.utc(input._versionDate))
+          .versionDate(versionDate == null || versionDate == TimeSeriesState.UNVERSIONED ? null
+              : TimeSeriesState.utc(versionDate))
           .values(page.items()).nextPage(page.nextPage());
     }
   }
@@ -60,7 +64,7 @@ public class TimeSeriesController {
     if (ts.getOfficeId() == null || ts.getName() == null || ts.getUnits() == null) {
       throw new CwmsHttpResponseException(400, "A time series needs an office, a name and units");
     }
-    TimeSeriesState.of(apiConnectionInfo).store(ts, input._storeRule, input._overrideProtection, input._createAsLrts);
+    TimeSeriesState.of(apiConnectionInfo).store(ts, input._storeRule, input._overrideProtection);
   }
 
   /** Deletes the values in the window from the version asked, else the newest or every version. */
@@ -72,7 +76,7 @@ public class TimeSeriesController {
       for (TimeSeriesState.Version version : s.versions(input._versionDate, input._maxVersion)) {
         version._values.subMap(input._begin.toEpochMilli(), input._startTimeInclusive, input._end.toEpochMilli(),
             input._endTimeInclusive).values().removeIf(v -> TimeSeriesState.unprotected(v, input._overrideProtection));
-        version._lastUpdate = java.time.Instant.now();
+        version._lastUpdate = Instant.now();
       }
     }
   }

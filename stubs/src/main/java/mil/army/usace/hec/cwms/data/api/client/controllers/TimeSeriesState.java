@@ -42,7 +42,6 @@ final class TimeSeriesState {
     String _timeZone;
     long _offsetMinutes = IntervalOffset.UNDEFINED;
     String _units;
-    boolean _lrts;
     final NavigableMap<Instant, Version> _versions = new TreeMap<>();
 
     String baseParameter() {
@@ -65,6 +64,11 @@ final class TimeSeriesState {
         }
       });
       return retval;
+    }
+
+    /** The version date asked, else the newest one (null without data). */
+    Instant version(Instant versionDate) {
+      return versionDate != null || _versions.isEmpty() ? versionDate : _versions.lastKey();
     }
 
     Collection<Version> versions(Instant versionDate, boolean newest) {
@@ -139,8 +143,7 @@ final class TimeSeriesState {
    * REPLACE_MISSING_VALUES_ONLY, REPLACE_WITH_NON_MISSING, DELETE_INSERT); protected values stay
    * unless protection is overridden. Missing values are NaN.
    */
-  synchronized void store(TimeSeries ts, String storeRule, boolean overrideProtection, boolean createAsLrts)
-      throws IOException {
+  synchronized void store(TimeSeries ts, String storeRule, boolean overrideProtection) throws IOException {
     if (!List.of("REPLACE_ALL", "DO_NOT_REPLACE", "REPLACE_MISSING_VALUES_ONLY", "REPLACE_WITH_NON_MISSING",
         "DELETE_INSERT").contains(storeRule)) {
       throw new CwmsHttpResponseException(400, "Unknown store rule: " + storeRule);
@@ -150,7 +153,6 @@ final class TimeSeriesState {
     }
     Series s = create(new TimeSeriesIdentifierDescriptor().officeId(ts.getOfficeId()).timeSeriesId(ts.getName())
         .timezoneName(ts.getTimeZone()).intervalOffsetMinutes(ts.getIntervalOffset()), false);
-    s._lrts |= createAsLrts;
     if (s._units == null) {
       s._units = ts.getUnits();
     }

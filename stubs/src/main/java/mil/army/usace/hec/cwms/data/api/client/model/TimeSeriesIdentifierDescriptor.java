@@ -28,11 +28,6 @@ public class TimeSeriesIdentifierDescriptor {
     return this;
   }
 
-  public TimeSeriesIdentifierDescriptor active(boolean active) {
-    _active = active;
-    return this;
-  }
-
   public void setTimeSeriesId(String timeSeriesId) {
     timeSeriesId(timeSeriesId);
   }
@@ -50,7 +45,7 @@ public class TimeSeriesIdentifierDescriptor {
   }
 
   public void setActive(boolean active) {
-    active(active);
+    _active = active;
   }
 
   public String getTimeSeriesId() {
@@ -68,9 +63,5 @@ public class TimeSeriesIdentifierDescriptor {
   /** Minutes, or IntervalOffset's undefined marker. */
   public Long getIntervalOffsetMinutes() {
     return _intervalOffsetMinutes;
-  }
-
-  public boolean isActive() {
-    return _active;
   }
 }
