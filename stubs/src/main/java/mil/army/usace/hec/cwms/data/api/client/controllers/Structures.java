@@ -50,6 +50,10 @@ final class Structures<T> {
     return (officeId + "/" + id).toUpperCase(Locale.ROOT);
   }
 
+  static boolean same(CwmsId id, CwmsId other) {
+    return key(id.getOfficeId(), id.getName()).equals(key(other.getOfficeId(), other.getName()));
+  }
+
   T get(String officeId, String id) throws NoDataFoundException {
     T item = _byId.get(key(officeId, id));
     if (item == null) {
@@ -59,9 +63,9 @@ final class Structures<T> {
   }
 
   List<T> ofProject(String officeId, String projectId) {
-    String project = key(officeId, projectId);
+    CwmsId project = new CwmsId().officeId(officeId).name(projectId);
     return _byId.values().stream()
-        .filter(item -> project.equals(key(_projectId.apply(item).getOfficeId(), _projectId.apply(item).getName())))
+        .filter(item -> same(project, _projectId.apply(item)))
         .collect(Collectors.toList());
   }
 
@@ -85,7 +89,7 @@ final class Structures<T> {
     _byId.put(key(officeId, newId), item);
   }
 
-  /** A structure has no data of its own, so deleting only its data keeps it. */
+  /** Deleting only the data of a structure keeps the structure. */
   void delete(String officeId, String id, DeleteMethod deleteMethod) throws NoDataFoundException {
     get(officeId, id);
     if (deleteMethod != DeleteMethod.DATA) {
