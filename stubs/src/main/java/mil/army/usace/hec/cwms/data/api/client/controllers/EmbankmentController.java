@@ -20,7 +20,7 @@ public class EmbankmentController {
 
   public void storeEmbankment(ApiConnectionInfo apiConnectionInfo, EmbankmentEndpointInput.Post input)
       throws IOException {
-    embankments(apiConnectionInfo).store(input._embankment, input._failIfExists);
+    embankments(apiConnectionInfo).store(input._structure, input._failIfExists);
   }
 
   public void renameEmbankment(ApiConnectionInfo apiConnectionInfo, EmbankmentEndpointInput.Patch input)

@@ -24,50 +24,27 @@ public final class EmbankmentEndpointInput {
     return new Delete(id, officeId);
   }
 
-  public static final class GetAll {
-    final String _projectId;
-    final String _officeId;
-
+  public static final class GetAll extends StructureRequests.OfProject {
     private GetAll(String projectId, String officeId) {
-      _projectId = projectId;
-      _officeId = officeId;
+      super(projectId, officeId);
     }
   }
 
-  public static final class Post {
-    final Embankment _embankment;
-    boolean _failIfExists = true;
-
+  public static final class Post extends StructureRequests.Post<Embankment, Post> {
     private Post(Embankment embankment) {
-      _embankment = embankment;
-    }
-
-    public Post failIfExists(boolean failIfExists) {
-      _failIfExists = failIfExists;
-      return this;
+      super(embankment);
     }
   }
 
-  public static final class Patch {
-    final String _oldId;
-    final String _newId;
-    final String _officeId;
-
+  public static final class Patch extends StructureRequests.Rename {
     private Patch(String oldId, String newId, String officeId) {
-      _oldId = oldId;
-      _newId = newId;
-      _officeId = officeId;
+      super(oldId, newId, officeId);
     }
   }
 
-  public static final class Delete {
-    final String _id;
-    final String _officeId;
-    DeleteMethod _deleteMethod = DeleteMethod.KEY;
-
+  public static final class Delete extends StructureRequests.Delete {
     private Delete(String id, String officeId) {
-      _id = id;
-      _officeId = officeId;
+      super(id, officeId);
     }
 
     public Delete deleteMethod(DeleteMethod deleteMethod) {

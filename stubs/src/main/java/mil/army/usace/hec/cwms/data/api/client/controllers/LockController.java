@@ -15,7 +15,7 @@ public class LockController {
   }
 
   public Lock retrieveLock(ApiConnectionInfo apiConnectionInfo, LockEndpointInput.GetOne input) throws IOException {
-    return inUnitSystem(locks(apiConnectionInfo).get(input._officeId, input._lockId), input._unit);
+    return inUnitSystem(locks(apiConnectionInfo).get(input._officeId, input._id), input._unit);
   }
 
   public List<Lock> retrieveLocks(ApiConnectionInfo apiConnectionInfo, LockEndpointInput.GetAll input)
@@ -24,7 +24,7 @@ public class LockController {
   }
 
   public void storeLock(ApiConnectionInfo apiConnectionInfo, LockEndpointInput.Post input) throws IOException {
-    locks(apiConnectionInfo).store(input._lock, input._failIfExists);
+    locks(apiConnectionInfo).store(input._structure, input._failIfExists);
   }
 
   public void renameLock(ApiConnectionInfo apiConnectionInfo, LockEndpointInput.Patch input) throws IOException {
@@ -32,7 +32,7 @@ public class LockController {
   }
 
   public void deleteLock(ApiConnectionInfo apiConnectionInfo, LockEndpointInput.Delete input) throws IOException {
-    locks(apiConnectionInfo).delete(input._officeId, input._lockId, input._method);
+    locks(apiConnectionInfo).delete(input._officeId, input._id, input._deleteMethod);
   }
 
   /** A copy of the stored lock with its lengths, elevations and volume in the unit system. */

@@ -28,14 +28,11 @@ public final class LockEndpointInput {
     return new Delete(officeId, lockId);
   }
 
-  public static final class GetOne {
-    final String _officeId;
-    final String _lockId;
+  public static final class GetOne extends StructureRequests.One {
     String _unit;
 
     private GetOne(String officeId, String lockId) {
-      _officeId = officeId;
-      _lockId = lockId;
+      super(lockId, officeId);
     }
 
     /** The unit system of the answer, "SI" or "EN"; without one the lock comes as stored. */
@@ -45,54 +42,31 @@ public final class LockEndpointInput {
     }
   }
 
-  public static final class GetAll {
-    final String _officeId;
-    final String _projectId;
-
+  public static final class GetAll extends StructureRequests.OfProject {
     private GetAll(String officeId, String projectId) {
-      _officeId = officeId;
-      _projectId = projectId;
+      super(projectId, officeId);
     }
   }
 
-  public static final class Post {
-    final Lock _lock;
-    boolean _failIfExists = true;
-
+  public static final class Post extends StructureRequests.Post<Lock, Post> {
     private Post(Lock lock) {
-      _lock = lock;
-    }
-
-    public Post failIfExists(boolean failIfExists) {
-      _failIfExists = failIfExists;
-      return this;
+      super(lock);
     }
   }
 
-  public static final class Patch {
-    final String _officeId;
-    final String _oldId;
-    final String _newId;
-
+  public static final class Patch extends StructureRequests.Rename {
     private Patch(String officeId, String oldId, String newId) {
-      _officeId = officeId;
-      _oldId = oldId;
-      _newId = newId;
+      super(oldId, newId, officeId);
     }
   }
 
-  public static final class Delete {
-    final String _officeId;
-    final String _lockId;
-    DeleteMethod _method = DeleteMethod.KEY;
-
+  public static final class Delete extends StructureRequests.Delete {
     private Delete(String officeId, String lockId) {
-      _officeId = officeId;
-      _lockId = lockId;
+      super(lockId, officeId);
     }
 
     public Delete method(DeleteMethod method) {
-      _method = method;
+      _deleteMethod = method;
       return this;
     }
   }

@@ -32,7 +32,7 @@ public class TurbineController {
   }
 
   public void storeTurbine(ApiConnectionInfo apiConnectionInfo, TurbineEndpointInput.Post input) throws IOException {
-    turbines(apiConnectionInfo).store(input._turbine, input._failIfExists);
+    turbines(apiConnectionInfo).store(input._structure, input._failIfExists);
   }
 
   /** The turbine's settings in its project's changes follow it to the new id. */

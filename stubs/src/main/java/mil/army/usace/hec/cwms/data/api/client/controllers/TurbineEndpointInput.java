@@ -28,60 +28,33 @@ public final class TurbineEndpointInput {
     return new Delete(id, officeId);
   }
 
-  public static final class GetOne {
-    final String _id;
-    final String _officeId;
-
+  public static final class GetOne extends StructureRequests.One {
     private GetOne(String id, String officeId) {
-      _id = id;
-      _officeId = officeId;
+      super(id, officeId);
     }
   }
 
-  public static final class GetAll {
-    final String _projectId;
-    final String _officeId;
-
+  public static final class GetAll extends StructureRequests.OfProject {
     private GetAll(String projectId, String officeId) {
-      _projectId = projectId;
-      _officeId = officeId;
+      super(projectId, officeId);
     }
   }
 
-  public static final class Post {
-    final Turbine _turbine;
-    boolean _failIfExists = true;
-
+  public static final class Post extends StructureRequests.Post<Turbine, Post> {
     private Post(Turbine turbine) {
-      _turbine = turbine;
-    }
-
-    public Post failIfExists(boolean failIfExists) {
-      _failIfExists = failIfExists;
-      return this;
+      super(turbine);
     }
   }
 
-  public static final class Patch {
-    final String _oldId;
-    final String _newId;
-    final String _officeId;
-
+  public static final class Patch extends StructureRequests.Rename {
     private Patch(String oldId, String newId, String officeId) {
-      _oldId = oldId;
-      _newId = newId;
-      _officeId = officeId;
+      super(oldId, newId, officeId);
     }
   }
 
-  public static final class Delete {
-    final String _id;
-    final String _officeId;
-    DeleteMethod _deleteMethod = DeleteMethod.KEY;
-
+  public static final class Delete extends StructureRequests.Delete {
     private Delete(String id, String officeId) {
-      _id = id;
-      _officeId = officeId;
+      super(id, officeId);
     }
 
     public Delete deleteMethod(DeleteMethod deleteMethod) {
