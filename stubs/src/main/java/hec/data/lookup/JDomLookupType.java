@@ -14,23 +14,8 @@ public class JDomLookupType implements ILookupType {
     _active = active;
   }
 
-  @Override
-  public String getOfficeId() {
-    return _officeId;
-  }
-
-  @Override
-  public String getDisplayValue() {
-    return _displayValue;
-  }
-
-  @Override
-  public String getTooltip() {
-    return _tooltip;
-  }
-
-  @Override
-  public boolean isActive() {
-    return _active;
-  }
+  @Override public String getOfficeId() { return _officeId; }
+  @Override public String getDisplayValue() { return _displayValue; }
+  @Override public String getTooltip() { return _tooltip; }
+  @Override public boolean isActive() { return _active; }
 }

@@ -13,22 +13,8 @@ public class JDomProjectTurbineChanges implements IProjectTurbineChanges {
   private final NavigableMap<Date, ITurbineChange> _operationalChanges = new TreeMap<>();
   private final TimeWindowMap _timeWindowMap = new TimeWindowMap();
 
-  public JDomProjectTurbineChanges(LocationTemplate projectLocationRef) {
-    _projectLocationRef = projectLocationRef;
-  }
-
-  @Override
-  public LocationTemplate getProjectLocationRef() {
-    return _projectLocationRef;
-  }
-
-  @Override
-  public NavigableMap<Date, ITurbineChange> getOperationalChanges() {
-    return _operationalChanges;
-  }
-
-  @Override
-  public TimeWindowMap getTimeWindowMap() {
-    return _timeWindowMap;
-  }
+  public JDomProjectTurbineChanges(LocationTemplate projectLocationRef) { _projectLocationRef = projectLocationRef; }
+  @Override public LocationTemplate getProjectLocationRef() { return _projectLocationRef; }
+  @Override public NavigableMap<Date, ITurbineChange> getOperationalChanges() { return _operationalChanges; }
+  @Override public TimeWindowMap getTimeWindowMap() { return _timeWindowMap; }
 }

@@ -30,76 +30,30 @@ public class JDomTurbineChange implements ITurbineChange {
     _protected = Boolean.TRUE.equals(protectedFlag);
   }
 
-  @Override
-  public LocationTemplate getProjectLocationRef() {
-    return _changeRef.getProjectLocationRef();
-  }
-
-  @Override
-  public Date getChangeDate() {
-    return _changeRef.getChangeDate();
-  }
+  @Override public LocationTemplate getProjectLocationRef() { return _changeRef.getProjectLocationRef(); }
+  @Override public Date getChangeDate() { return _changeRef.getChangeDate(); }
 
   @Override
   public boolean isUndefined() {
     return _operationalSettings.isEmpty() && Double.isNaN(_newTotalDischargeOverride);
   }
 
-  @Override
-  public ILookupType getReason() {
-    return _reason;
-  }
-
-  @Override
-  public ILookupType getDischargeComputation() {
-    return _dischargeComputation;
-  }
-
-  @Override
-  public boolean isProtected() {
-    return _protected;
-  }
-
-  @Override
-  public String getChangeNotes() {
-    return _changeNotes;
-  }
-
-  public void setChangeNotes(String changeNotes) {
-    _changeNotes = changeNotes;
-  }
-
-  @Override
-  public double getPoolElevation() {
-    return _poolElevation;
-  }
-
-  public void setPoolElevation(double poolElevation) {
-    _poolElevation = poolElevation;
-  }
-
-  @Override
-  public double getTailwaterElevation() {
-    return _tailwaterElevation;
-  }
-
-  public void setTailwaterElevation(double tailwaterElevation) {
-    _tailwaterElevation = tailwaterElevation;
-  }
-
-  @Override
-  public Double getOldTotalDischargeOverride() {
-    return _oldTotalDischargeOverride;
-  }
+  @Override public ILookupType getReason() { return _reason; }
+  @Override public ILookupType getDischargeComputation() { return _dischargeComputation; }
+  @Override public boolean isProtected() { return _protected; }
+  @Override public String getChangeNotes() { return _changeNotes; }
+  public void setChangeNotes(String changeNotes) { _changeNotes = changeNotes; }
+  @Override public double getPoolElevation() { return _poolElevation; }
+  public void setPoolElevation(double poolElevation) { _poolElevation = poolElevation; }
+  @Override public double getTailwaterElevation() { return _tailwaterElevation; }
+  public void setTailwaterElevation(double tailwaterElevation) { _tailwaterElevation = tailwaterElevation; }
+  @Override public Double getOldTotalDischargeOverride() { return _oldTotalDischargeOverride; }
 
   public void setOldTotalDischargeOverride(double oldTotalDischargeOverride) {
     _oldTotalDischargeOverride = oldTotalDischargeOverride;
   }
 
-  @Override
-  public Double getNewTotalDischargeOverride() {
-    return _newTotalDischargeOverride;
-  }
+  @Override public Double getNewTotalDischargeOverride() { return _newTotalDischargeOverride; }
 
   public void setNewTotalDischargeOverride(double newTotalDischargeOverride) {
     _newTotalDischargeOverride = newTotalDischargeOverride;
@@ -114,13 +68,6 @@ public class JDomTurbineChange implements ITurbineChange {
     _operationalSettings = operationalSettings;
   }
 
-  @Override
-  public String getDischargeUnits() {
-    return "cms";
-  }
-
-  @Override
-  public String getElevationUnits() {
-    return "m";
-  }
+  @Override public String getDischargeUnits() { return "cms"; }
+  @Override public String getElevationUnits() { return "m"; }
 }

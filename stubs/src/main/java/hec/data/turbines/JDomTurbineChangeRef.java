@@ -14,13 +14,6 @@ public class JDomTurbineChangeRef implements ITurbineChangeRef {
     _changeDate = changeDate;
   }
 
-  @Override
-  public LocationTemplate getProjectLocationRef() {
-    return _projectLocationRef;
-  }
-
-  @Override
-  public Date getChangeDate() {
-    return _changeDate;
-  }
+  @Override public LocationTemplate getProjectLocationRef() { return _projectLocationRef; }
+  @Override public Date getChangeDate() { return _changeDate; }
 }

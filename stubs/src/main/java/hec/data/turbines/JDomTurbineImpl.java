@@ -16,13 +16,6 @@ public class JDomTurbineImpl implements ITurbine {
     _location = location;
   }
 
-  @Override
-  public LocationTemplate getParentLocationRef() {
-    return _parentLocationRef;
-  }
-
-  @Override
-  public Location getLocation() {
-    return _location;
-  }
+  @Override public LocationTemplate getParentLocationRef() { return _parentLocationRef; }
+  @Override public Location getLocation() { return _location; }
 }

@@ -19,46 +19,13 @@ public class JDomTurbineSetting implements ITurbineSetting {
     _newDischarge = newDischarge;
   }
 
-  @Override
-  public LocationTemplate getLocationRef() {
-    return _locationRef;
-  }
-
-  @Override
-  public double getOldDischarge() {
-    return _oldDischarge;
-  }
-
-  @Override
-  public double getNewDischarge() {
-    return _newDischarge;
-  }
-
-  @Override
-  public double getRealPower() {
-    return _realPower;
-  }
-
-  public void setRealPower(double realPower) {
-    _realPower = realPower;
-  }
-
-  @Override
-  public double getScheduledLoad() {
-    return _scheduledLoad;
-  }
-
-  public void setScheduledLoad(double scheduledLoad) {
-    _scheduledLoad = scheduledLoad;
-  }
-
-  @Override
-  public String getDischargeUnits() {
-    return "cms";
-  }
-
-  @Override
-  public String getGenerationUnits() {
-    return "MW";
-  }
+  @Override public LocationTemplate getLocationRef() { return _locationRef; }
+  @Override public double getOldDischarge() { return _oldDischarge; }
+  @Override public double getNewDischarge() { return _newDischarge; }
+  @Override public double getRealPower() { return _realPower; }
+  public void setRealPower(double realPower) { _realPower = realPower; }
+  @Override public double getScheduledLoad() { return _scheduledLoad; }
+  public void setScheduledLoad(double scheduledLoad) { _scheduledLoad = scheduledLoad; }
+  @Override public String getDischargeUnits() { return "cms"; }
+  @Override public String getGenerationUnits() { return "MW"; }
 }

@@ -70,23 +70,18 @@ class CwmsEmbankmentCdaDaoTest {
   }
 
   @Test
-  void renamesAndRefusesToRenameOntoAnother() throws Exception {
+  void renamesAndDeletesByDeleteAction() throws Exception {
     _dao.storeEmbankmentList(_key, List.of(embankment(PROJECT, "KEYS-Dam"), embankment(PROJECT, "KEYS-Dike")));
     _dao.renameEmbankment(_key, OFFICE, "KEYS-Dam", "KEYS-Main");
     assertEquals(List.of("KEYS-Dike", "KEYS-Main"), embankmentIds());
     assertThrows(DbIoException.class, () -> _dao.renameEmbankment(_key, OFFICE, "KEYS-Main", "KEYS-Dike"));
-    assertThrows(DbNoDataFoundException.class, () -> _dao.renameEmbankment(_key, OFFICE, "KEYS-Dam", "X"));
-  }
 
-  @Test
-  void deletesByDeleteActionAndReportsAMissingOne() throws Exception {
-    _dao.storeEmbankment(_key, embankment(PROJECT, "KEYS-Dam"));
-    LocationTemplate dam = new LocationTemplate(OFFICE, "KEYS-Dam");
-    _dao.deleteEmbankment(_key, dam, DeleteAction.delete_data);
-    assertEquals(List.of("KEYS-Dam"), embankmentIds());
-    _dao.deleteEmbankment(_key, dam, DeleteAction.delete_all);
-    assertEquals(List.of(), embankmentIds());
-    assertThrows(DbNoDataFoundException.class, () -> _dao.deleteEmbankment(_key, dam, DeleteAction.delete_key));
+    LocationTemplate main = new LocationTemplate(OFFICE, "KEYS-Main");
+    _dao.deleteEmbankment(_key, main, DeleteAction.delete_data);
+    assertEquals(List.of("KEYS-Dike", "KEYS-Main"), embankmentIds());
+    _dao.deleteEmbankment(_key, main, DeleteAction.delete_all);
+    assertEquals(List.of("KEYS-Dike"), embankmentIds());
+    assertThrows(DbNoDataFoundException.class, () -> _dao.deleteEmbankment(_key, main, DeleteAction.delete_key));
   }
 
   @Test

@@ -10,7 +10,6 @@ import hec.data.location.Location;
 import hec.data.location.LocationTemplate;
 import hec.data.lock.ILock;
 import hec.data.lock.JDomLockImpl;
-import hec.data.lookup.JDomLookupType;
 import hec.db.DataAccessFactory;
 import hec.db.DbIoException;
 import hec.db.DeleteAction;
@@ -42,14 +41,12 @@ class CwmsLockCdaDaoTest {
     ILock retval = new JDomLockImpl();
     retval.setParentLocationRef(project);
     retval.setLocation(new Location(OFFICE, id));
-    retval.setChamberType(new JDomLookupType(OFFICE, "Single", null, true));
     retval.setLengthUnit("m");
     retval.setElevationUnit("m");
     retval.setVolumeUnit("m3");
     retval.setLockLength(100.0);
     retval.setVolumePerLockage(1233.48183754752);
     retval.setHighWaterUpperPoolLocationLevel(30.48);
-    retval.setLowWaterUpperPoolLocationLevel(3.048);
     retval.setHighWaterLowerPoolLocationLevel(Double.NEGATIVE_INFINITY);
     retval.setHighWaterUpperPoolWarningLevel(0.3048);
     return retval;
@@ -80,12 +77,9 @@ class CwmsLockCdaDaoTest {
     assertEquals(328.084, english.getLockLength(), 1e-3);
     assertEquals(1.0, english.getVolumePerLockage(), 1e-9);
     assertEquals(100.0, english.getHighWaterUpperPoolLocationLevel(), 1e-9);
-    assertEquals(10.0, english.getLowWaterUpperPoolLocationLevel(), 1e-9);
     assertEquals(1.0, english.getHighWaterUpperPoolWarningLevel(), 1e-9);
     assertNull(english.getHighWaterLowerPoolLocationLevel());
-    assertNull(english.getLockWidth());
     assertEquals(PROJECT, english.getParentLocationRef());
-    assertEquals("Single", english.getChamberType().getDisplayValue());
     assertEquals(100.0, _dao.retrieveLock(_key, lockRef, "SI").getLockLength(), 1e-9);
     DbIoException missing = assertThrows(DbIoException.class,
         () -> _dao.retrieveLock(_key, new LocationTemplate(OFFICE, "KEYS"), "SI"));

@@ -29,8 +29,6 @@ class CwmsLookupCdaDaoTest {
     LookupCategoryPrefix structures = EmbankmentLookups.EMBANKMENT_STRUCTURE_TYPE;
     dao.storeList(key, structures, List.of(new JDomLookupType(OFFICE, "Earth", "Earth fill", true),
         new JDomLookupType(OFFICE, "Rock", "Rock fill", false), new JDomLookupType("SWF", "Earth", "SWF's", true)));
-    dao.storeList(key, EmbankmentLookups.EMBANKMENT_PROTECTION_TYPE, List.of(new JDomLookupType(OFFICE, "Riprap",
-        null, true)));
 
     List<ILookupType> stored = dao.retrieveList(key, structures, OFFICE);
     assertEquals(List.of("Earth", "Rock"), values(stored));

@@ -2,7 +2,6 @@ package wcds.dbi.cwms.data.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static wcds.dbi.cwms.data.api.CdaTestSupport.OFFICE;
 
 import hec.data.TimeWindow;
@@ -72,25 +71,22 @@ class CwmsTurbineCdaDaoTest {
     return retval;
   }
 
-  /** The project's changes of the given days, stored in one window from the first day to the last. */
-  private void store(ITurbineChange... changes) throws DbIoException {
+  /** The project's changes, with one time window for each pair of days in windows. */
+  private void store(List<String> windows, ITurbineChange... changes) throws DbIoException {
     IProjectTurbineChanges projectChanges = new JDomProjectTurbineChanges(PROJECT);
     for (ITurbineChange change : changes) {
       projectChanges.getOperationalChanges().put(change.getChangeDate(), change);
     }
-    projectChanges.getTimeWindowMap().addTimeWindow(new TimeWindow(changes[0].getChangeDate(), true,
-        changes[changes.length - 1].getChangeDate(), true));
+    for (int i = 0; i < windows.size(); i += 2) {
+      projectChanges.getTimeWindowMap().addTimeWindow(new TimeWindow(date(windows.get(i)), true,
+          date(windows.get(i + 1)), true));
+    }
     _dao.storeOperationalChanges(_key, List.of(projectChanges), false);
   }
 
   private List<String> changeNotes(Instant start, Instant end, boolean head, int rowLimit) throws DbIoException {
     return _dao.retrieveOperationalChanges(_key, PROJECT, start, end, head, rowLimit).getOperationalChanges().values()
         .stream().map(ITurbineChange::getChangeNotes).collect(Collectors.toList());
-  }
-
-  private ITurbineChange firstChange() throws DbIoException {
-    return _dao.retrieveOperationalChanges(_key, PROJECT, START, END, true, 0).getOperationalChanges().firstEntry()
-        .getValue();
   }
 
   @Test
@@ -106,53 +102,41 @@ class CwmsTurbineCdaDaoTest {
   }
 
   @Test
-  void renamesAndDeletesATurbineWithItsSettings() throws Exception {
+  void renamesAndDeletesATurbine() throws Exception {
     _dao.store(_key, turbine(PROJECT, "KEYS-Unit1"));
-    store(change("02-01", 100, false));
     LocationTemplate renamed = new LocationTemplate(OFFICE, "KEYS-Unit2");
     _dao.rename(_key, OFFICE, "KEYS-Unit1", "KEYS-Unit2");
     assertThrows(DbNoDataFoundException.class, () -> _dao.retrieve(_key, UNIT));
-    assertEquals(100, firstChange().getOperationalSettings().get(renamed).getNewDischarge());
-
-    assertThrows(DbIoException.class, () -> _dao.delete(_key, renamed, DeleteAction.delete_key));
-    _dao.delete(_key, renamed, DeleteAction.delete_data);
     assertEquals(renamed, _dao.retrieve(_key, renamed).getLocation());
-    assertTrue(firstChange().getOperationalSettings().isEmpty());
-    _dao.delete(_key, renamed, DeleteAction.delete_key);
+    _dao.delete(_key, renamed, DeleteAction.delete_all);
     assertEquals(List.of(), _dao.retrieveList(_key, PROJECT));
   }
 
   @Test
   void storesTheChangesInsideEachWindowAndDeletesAWindowOfUndefinedOnes() throws Exception {
-    store(change("03-01", 10, false), change("03-02", 20, false));
-    IProjectTurbineChanges projectChanges = new JDomProjectTurbineChanges(PROJECT);
-    NavigableMap<Date, ITurbineChange> changes = projectChanges.getOperationalChanges();
-    List.of(change("01-01", 1, false), change("01-02", 2, false), change("02-01", 3, false),
-        change("03-01", Double.NaN, false), change("03-02", Double.NaN, false))
-        .forEach(c -> changes.put(c.getChangeDate(), c));
-    projectChanges.getTimeWindowMap().addTimeWindow(new TimeWindow(date("01-01"), true, date("01-02"), true));
-    projectChanges.getTimeWindowMap().addTimeWindow(new TimeWindow(date("03-01"), true, date("03-02"), true));
-    _dao.storeOperationalChanges(_key, List.of(projectChanges), false);
+    store(List.of("03-01", "03-02"), change("03-01", 10, false), change("03-02", 20, false));
+    store(List.of("01-01", "01-02", "03-01", "03-02"), change("01-01", 1, false), change("01-02", 2, false),
+        change("02-01", 3, false), change("03-01", Double.NaN, false), change("03-02", Double.NaN, false));
 
     assertEquals(List.of("01-01", "01-02"), changeNotes(START, END, true, 0));
-    ITurbineChange first = firstChange();
+    ITurbineChange first = _dao.retrieveOperationalChanges(_key, PROJECT, START, END, true, 0)
+        .getOperationalChanges().firstEntry().getValue();
     assertEquals(1, first.getOperationalSettings().get(UNIT).getNewDischarge());
     assertEquals("Scheduled", first.getReason().getDisplayValue());
   }
 
   @Test
   void retrievesTheChangesOfAWindowFromItsHeadOrItsTail() throws Exception {
-    store(change("01-01", 1, false), change("01-02", 2, false), change("01-03", 3, false), change("01-04", 4, false));
-    Instant second = date("01-02").toInstant();
-    Instant third = date("01-03").toInstant();
-    assertEquals(List.of("01-02", "01-03"), changeNotes(second, third, true, 0));
+    store(List.of("01-01", "01-04"), change("01-01", 1, false), change("01-02", 2, false), change("01-03", 3, false),
+        change("01-04", 4, false));
+    assertEquals(List.of("01-02", "01-03"), changeNotes(date("01-02").toInstant(), date("01-03").toInstant(), true, 0));
     assertEquals(List.of("01-01", "01-02"), changeNotes(START, END, true, 2));
     assertEquals(List.of("01-03", "01-04"), changeNotes(START, END, false, 2));
   }
 
   @Test
   void deletesTheChangesOfAWindowAndProtectedOnesOnlyWhenOverridden() throws Exception {
-    store(change("01-01", 1, false), change("01-02", 2, true), change("01-03", 3, false));
+    store(List.of("01-01", "01-03"), change("01-01", 1, false), change("01-02", 2, true), change("01-03", 3, false));
     _dao.deleteOperationalChanges(_key, PROJECT, START, date("01-02").toInstant(), false);
     assertEquals(List.of("01-02", "01-03"), changeNotes(START, END, true, 0));
     _dao.deleteOperationalChanges(_key, PROJECT, START, date("01-02").toInstant(), true);

@@ -50,10 +50,6 @@ final class Structures<T> {
     return (officeId + "/" + id).toUpperCase(Locale.ROOT);
   }
 
-  static boolean same(CwmsId id, CwmsId other) {
-    return key(id.getOfficeId(), id.getName()).equals(key(other.getOfficeId(), other.getName()));
-  }
-
   T get(String officeId, String id) throws NoDataFoundException {
     T item = _byId.get(key(officeId, id));
     if (item == null) {
@@ -63,9 +59,9 @@ final class Structures<T> {
   }
 
   List<T> ofProject(String officeId, String projectId) {
-    CwmsId project = new CwmsId().officeId(officeId).name(projectId);
+    String project = key(officeId, projectId);
     return _byId.values().stream()
-        .filter(item -> same(project, _projectId.apply(item)))
+        .filter(item -> project.equals(key(_projectId.apply(item).getOfficeId(), _projectId.apply(item).getName())))
         .collect(Collectors.toList());
   }
 
@@ -89,7 +85,7 @@ final class Structures<T> {
     _byId.put(key(officeId, newId), item);
   }
 
-  /** Deleting only the data of a structure keeps the structure. */
+  /** A structure has no data of its own, so deleting only its data keeps it. */
   void delete(String officeId, String id, DeleteMethod deleteMethod) throws NoDataFoundException {
     get(officeId, id);
     if (deleteMethod != DeleteMethod.DATA) {

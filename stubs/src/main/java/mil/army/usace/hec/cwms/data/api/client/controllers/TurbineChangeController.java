@@ -17,7 +17,7 @@ import mil.army.usace.hec.cwms.http.client.CwmsHttpResponseException;
 /** A project's operational changes, one at each change date; protected ones resist deletes. */
 public class TurbineChangeController {
 
-  static NavigableMap<Instant, TurbineChange> changes(ApiConnectionInfo apiConnectionInfo, String officeId,
+  private static NavigableMap<Instant, TurbineChange> changes(ApiConnectionInfo apiConnectionInfo, String officeId,
       String projectId) {
     return Structures.state(apiConnectionInfo)._turbineChanges
         .computeIfAbsent(Structures.key(officeId, projectId), k -> new ConcurrentSkipListMap<>());

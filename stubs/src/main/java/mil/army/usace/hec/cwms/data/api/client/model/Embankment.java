@@ -14,25 +14,10 @@ public class Embankment {
   private Double _maxHeight;
   private Double _topWidth;
 
-  public Embankment projectId(CwmsId projectId) {
-    _projectId = projectId;
-    return this;
-  }
-
-  public Embankment location(Location location) {
-    _location = location;
-    return this;
-  }
-
-  public Embankment lengthUnits(String lengthUnits) {
-    _lengthUnits = lengthUnits;
-    return this;
-  }
-
-  public Embankment structureType(LookupType structureType) {
-    _structureType = structureType;
-    return this;
-  }
+  public Embankment projectId(CwmsId projectId) { _projectId = projectId; return this; }
+  public Embankment location(Location location) { _location = location; return this; }
+  public Embankment lengthUnits(String lengthUnits) { _lengthUnits = lengthUnits; return this; }
+  public Embankment structureType(LookupType structureType) { _structureType = structureType; return this; }
 
   public Embankment upstreamProtectionType(LookupType upstreamProtectionType) {
     _upstreamProtectionType = upstreamProtectionType;
@@ -44,72 +29,25 @@ public class Embankment {
     return this;
   }
 
-  public Embankment upstreamSideSlope(Double upstreamSideSlope) {
-    _upstreamSideSlope = upstreamSideSlope;
-    return this;
-  }
+  public Embankment upstreamSideSlope(Double upstreamSideSlope) { _upstreamSideSlope = upstreamSideSlope; return this; }
 
   public Embankment downstreamSideSlope(Double downstreamSideSlope) {
     _downstreamSideSlope = downstreamSideSlope;
     return this;
   }
 
-  public Embankment structureLength(Double structureLength) {
-    _structureLength = structureLength;
-    return this;
-  }
-
-  public Embankment maxHeight(Double maxHeight) {
-    _maxHeight = maxHeight;
-    return this;
-  }
-
-  public Embankment topWidth(Double topWidth) {
-    _topWidth = topWidth;
-    return this;
-  }
-
-  public CwmsId getProjectId() {
-    return _projectId;
-  }
-
-  public Location getLocation() {
-    return _location;
-  }
-
-  public String getLengthUnits() {
-    return _lengthUnits;
-  }
-
-  public LookupType getStructureType() {
-    return _structureType;
-  }
-
-  public LookupType getUpstreamProtectionType() {
-    return _upstreamProtectionType;
-  }
-
-  public LookupType getDownstreamProtectionType() {
-    return _downstreamProtectionType;
-  }
-
-  public Double getUpstreamSideSlope() {
-    return _upstreamSideSlope;
-  }
-
-  public Double getDownstreamSideSlope() {
-    return _downstreamSideSlope;
-  }
-
-  public Double getStructureLength() {
-    return _structureLength;
-  }
-
-  public Double getMaxHeight() {
-    return _maxHeight;
-  }
-
-  public Double getTopWidth() {
-    return _topWidth;
-  }
+  public Embankment structureLength(Double structureLength) { _structureLength = structureLength; return this; }
+  public Embankment maxHeight(Double maxHeight) { _maxHeight = maxHeight; return this; }
+  public Embankment topWidth(Double topWidth) { _topWidth = topWidth; return this; }
+  public CwmsId getProjectId() { return _projectId; }
+  public Location getLocation() { return _location; }
+  public String getLengthUnits() { return _lengthUnits; }
+  public LookupType getStructureType() { return _structureType; }
+  public LookupType getUpstreamProtectionType() { return _upstreamProtectionType; }
+  public LookupType getDownstreamProtectionType() { return _downstreamProtectionType; }
+  public Double getUpstreamSideSlope() { return _upstreamSideSlope; }
+  public Double getDownstreamSideSlope() { return _downstreamSideSlope; }
+  public Double getStructureLength() { return _structureLength; }
+  public Double getMaxHeight() { return _maxHeight; }
+  public Double getTopWidth() { return _topWidth; }
 }

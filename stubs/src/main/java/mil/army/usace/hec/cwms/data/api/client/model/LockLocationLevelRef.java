@@ -4,11 +4,6 @@ package mil.army.usace.hec.cwms.data.api.client.model;
 public class LockLocationLevelRef {
   private Double _levelValue;
 
-  public Double getLevelValue() {
-    return _levelValue;
-  }
-
-  public void setLevelValue(Double levelValue) {
-    _levelValue = levelValue;
-  }
+  public Double getLevelValue() { return _levelValue; }
+  public void setLevelValue(Double levelValue) { _levelValue = levelValue; }
 }

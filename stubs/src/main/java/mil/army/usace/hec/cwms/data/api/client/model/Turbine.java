@@ -5,21 +5,8 @@ public class Turbine {
   private CwmsId _projectId;
   private Location _location;
 
-  public Turbine projectId(CwmsId projectId) {
-    _projectId = projectId;
-    return this;
-  }
-
-  public Turbine location(Location location) {
-    _location = location;
-    return this;
-  }
-
-  public CwmsId getProjectId() {
-    return _projectId;
-  }
-
-  public Location getLocation() {
-    return _location;
-  }
+  public Turbine projectId(CwmsId projectId) { _projectId = projectId; return this; }
+  public Turbine location(Location location) { _location = location; return this; }
+  public CwmsId getProjectId() { return _projectId; }
+  public Location getLocation() { return _location; }
 }
