@@ -77,7 +77,7 @@ final class Structures<T> {
   synchronized void rename(String officeId, String oldId, String newId)
       throws NoDataFoundException, DataAlreadyExistsException {
     T item = get(officeId, oldId);
-    if (_byId.containsKey(key(officeId, newId))) {
+    if (!key(officeId, newId).equals(key(officeId, oldId)) && _byId.containsKey(key(officeId, newId))) {
       throw new DataAlreadyExistsException("Structure " + officeId + "/" + newId + " already exists");
     }
     _byId.remove(key(officeId, oldId));
