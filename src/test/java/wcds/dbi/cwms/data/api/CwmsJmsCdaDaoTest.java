@@ -48,7 +48,9 @@ class CwmsJmsCdaDaoTest {
     store.publish("SWT", "ts_stored", "one");
     dao.addMessageListener(key, "SWT", "ts_stored", listener, Duration.ofMillis(50));
     store.publish("SWT", "ts_stored", "two & <three>");
-    Thread.sleep(400);
+    for (int i = 0; i < 200 && heard.size() < 2; i++) {
+      Thread.sleep(50);
+    }
     dao.closeSubscribers();
     assertEquals(List.of("one", "two & <three>"), heard);
   }
