@@ -1,0 +1,5 @@
+/* Stand-in for the data model: only the members the plug-in calls. */
+package hec.data.cwmsRating.io;
+
+public class UsgsStreamTableRatingContainer extends TableRatingContainer {
+}

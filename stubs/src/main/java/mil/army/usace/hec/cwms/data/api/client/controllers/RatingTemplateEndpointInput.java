@@ -1,0 +1,72 @@
+/* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
+package mil.army.usace.hec.cwms.data.api.client.controllers;
+
+import mil.army.usace.hec.cwms.data.api.client.model.DeleteMethod;
+
+public final class RatingTemplateEndpointInput {
+  private RatingTemplateEndpointInput() {
+  }
+
+  public static GetAll getAll() {
+    return new GetAll();
+  }
+
+  public static GetOne getOne(String templateId, String officeId) {
+    return new GetOne(templateId, officeId);
+  }
+
+  public static Post post(String xml) {
+    return new Post(xml);
+  }
+
+  public static Delete delete(String templateId, String officeId, DeleteMethod method) {
+    return new Delete(templateId, officeId, method);
+  }
+
+  public static final class GetAll {
+    String _templateIdMask;
+    String _officeIdMask;
+    Integer _pageSize;
+    String _page;
+
+    public GetAll templateIdMask(String templateIdMask) {
+      _templateIdMask = templateIdMask;
+      return this;
+    }
+
+    public GetAll officeId(String officeIdMask) {
+      _officeIdMask = officeIdMask;
+      return this;
+    }
+
+    public GetAll pageSize(int pageSize) {
+      _pageSize = pageSize;
+      return this;
+    }
+
+    public GetAll page(String page) {
+      _page = page;
+      return this;
+    }
+  }
+
+  public record GetOne(String _templateId, String _officeId) {
+  }
+
+  public static final class Post {
+    final String _xml;
+    boolean _failIfExists = true;
+
+    private Post(String xml) {
+      _xml = xml;
+    }
+
+    public Post failIfExists(boolean failIfExists) {
+      _failIfExists = failIfExists;
+      return this;
+    }
+  }
+
+  public record Delete(String _templateId, String _officeId, DeleteMethod _method) {
+  }
+}
