@@ -76,9 +76,7 @@ public class RatingSpec {
   public RatingMethod getInRangeMethod() { return _inRangeMethod; }
   public RatingMethod getOutRangeLowMethod() { return _outRangeLowMethod; }
   public RatingMethod getOutRangeHighMethod() { return _outRangeHighMethod; }
-  public RatingMethod[] getInRangeMethods() { return _inRangeMethods; }
   public RatingMethod[] getOutRangeLowMethods() { return _outRangeLowMethods; }
-  public RatingMethod[] getOutRangeHighMethods() { return _outRangeHighMethods; }
   public boolean isActive() { return _active; }
   public boolean isAutoUpdate() { return _autoUpdate; }
   public boolean isAutoActivate() { return _autoActivate; }

@@ -9,17 +9,11 @@ public class JDomRatingSpecification implements IRatingSpecification {
 
   /** The id is "location.indParams;depParam.templateVersion.specVersion". */
   public JDomRatingSpecification(String officeId, String specId) throws DataSetException {
-    String[] parts = specId == null ? new String[0] : specId.split("\\.", -1);
-    if (officeId == null || parts.length != 4 || !parts[1].contains(";")) {
+    if (officeId == null || specId == null || !specId.matches("[^.]+\\.[^.;]+;[^.;]+\\.[^.]+\\.[^.]+")) {
       throw new DataSetException("Invalid rating spec id: " + specId);
     }
-    for (String part : parts) {
-      if (part.isEmpty()) {
-        throw new DataSetException("Invalid rating spec id: " + specId);
-      }
-    }
     _specId = specId;
-    _locationRef = new LocationRef(officeId, parts[0]);
+    _locationRef = new LocationRef(officeId, specId.substring(0, specId.indexOf('.')));
   }
 
   @Override

@@ -11,8 +11,7 @@ public class JDomRatingTemplate implements IRatingTemplate {
 
   /** The id is "indParams;depParam.version". */
   public JDomRatingTemplate(String officeId, String templateId) throws DataSetException {
-    String[] parts = templateId == null ? new String[0] : templateId.split("\\.", -1);
-    if (officeId == null || parts.length != 2 || !parts[0].matches("[^;]+;[^;]+") || parts[1].isEmpty()) {
+    if (officeId == null || templateId == null || !templateId.matches("[^.;]+;[^.;]+\\.[^.]+")) {
       throw new DataSetException("Invalid rating template id: " + templateId);
     }
     _officeId = new OfficeId(officeId);

@@ -368,10 +368,8 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
         // or fails.
         try (InputStreamReader inputStreamReader = new InputStreamReader(xmlInput, StandardCharsets.UTF_8);
              BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
-            // Lines are joined with no separator, so every line break in the input disappears. For
-            // example, "<a>\n  <b>" is sent as "<a>  <b>". Text that relies on a line break
-            // between two tokens is merged into one token.
-            String ratingSet = bufferedReader.lines().collect(Collectors.joining(""));
+            // Lines are joined with line breaks, so tokens that only a line break separates stay apart.
+            String ratingSet = bufferedReader.lines().collect(Collectors.joining("\n"));
             try {
                 // replaceBase controls the storeTemplate flag. failIfExists is not sent to the
                 // server.

@@ -136,7 +136,7 @@ class CwmsRatingCdaDaoTest {
     }
     _dao.storeRatingSpec(_key, spec("D", "Elev;Count.Standard"), true);
     _dao.storeRatingSpec(_key, spec("E", "Stage;Stage-Shift.Standard"), true);
-    storeXml("<rating-spec office-id='SWT' template-id='Elev;Flow.Standard' location-id='F' version='Production' in-range-method='SIDEWAYS' out-range-low-method='NEAREST' out-range-high-method='NEAREST'/>");
+    storeXml("<rating-spec officeId='SWT' templateId='Elev;Flow.Standard' locationId='F' version='Production' inRangeMethod='SIDEWAYS'/>");
     RatingSpec a = spec("A", elevFlow.getTemplateId());
     _dao.storeRatingSet(_key, RatingSet.of(elevFlow, a, List.of(table(a, "2020", 10), table(a, "2021", 11))), true, false);
 
@@ -167,7 +167,7 @@ class CwmsRatingCdaDaoTest {
     _dao.storeRatingSet(_key, RatingSet.of(template, spec, List.of(table(spec, "2020", 10), table(spec, "2021", 11))), true, true);
     // The second store meets the stored set, so it replaces the 2021 rating and adds 2022.
     _dao.storeRatingSet(_key, RatingSet.of(template, spec, List.of(table(spec, "2021", 12), table(spec, "2022", 13))), true, true);
-    storeXml("<rating kind='table' office-id='SWT' rating-spec-id='" + specId + "' units-id='ft;cfs' effective-date='2023-01-01T00:00:00Z'>\n<point>1 14</point>\n</rating>");
+    storeXml("<rating\nkind='TableRating' officeId='SWT' ratingSpecId='" + specId + "' effectiveDateMillis='" + millis("2023") + "'>\n<points>1 14</points>\n</rating>");
 
     RatingSet stored = RatingXmlFactory.ratingSet(_dao.retrieveRatingsXml(_key, specId, null, null, OFFICE));
     assertEquals(List.of(millis("2020"), millis("2021"), millis("2022"), millis("2023")), dates(stored));
@@ -192,12 +192,12 @@ class CwmsRatingCdaDaoTest {
     RatingTemplate template = template("Elev", "Flow");
     _dao.storeRatingTemplate(_key, template, true);
     _dao.storeRatingSpec(_key, spec("A", template.getTemplateId()), true);
-    storeXml("<rating-spec office-id='SWT' template-id='Elev;Flow.Standard' location-id='F' version='Production' in-range-method='LINEAR' out-range-low-method='NEAREST' out-range-high-method='NEAREST' dep-rounding-spec='12'/>");
+    storeXml("<rating-spec officeId='SWT' templateId='Elev;Flow.Standard' locationId='F' version='Production' inRangeMethod='LINEAR' outRangeLowMethod='NEAREST' outRangeHighMethod='NEAREST' depRoundingSpec='12'/>");
     StringBuilder xml = new StringBuilder();
-    String[] kinds = {"table", "usgs-stream", "expression' expression='i1*2", "transitional", "virtual", "unknown"};
+    String[] kinds = {"TableRating", "UsgsStreamTableRating", "ExpressionRating' expression='i1*2", "TransitionalRating", "VirtualRating", "Unknown"};
     for (int i = 0; i < kinds.length; i++) {
-      xml.append(String.format("<rating kind='%s' office-id='SWT' rating-spec-id='A.Elev;Flow.Standard.Production' "
-          + "effective-date='%d-01-01T00:00:00Z'>%s</rating>", kinds[i], 2010 + i, i == 3 ? "<evaluation>R</evaluation>" : ""));
+      xml.append(String.format("<rating kind='%s' officeId='SWT' ratingSpecId='A.Elev;Flow.Standard.Production' "
+          + "effectiveDateMillis='%d'>%s</rating>", kinds[i], millis("" + (2010 + i)), i == 3 ? "<evaluations>R</evaluations>" : ""));
     }
     storeXml(xml.toString());
 

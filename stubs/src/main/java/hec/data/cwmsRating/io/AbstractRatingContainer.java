@@ -18,8 +18,4 @@ public abstract class AbstractRatingContainer {
   public void setVerticalDatumContainer(VerticalDatumContainer verticalDatumContainer) {
     _verticalDatumContainer = verticalDatumContainer;
   }
-
-  public VerticalDatumContainer getVerticalDatumContainer() {
-    return _verticalDatumContainer;
-  }
 }

@@ -14,7 +14,7 @@ public class VerticalDatumContainer {
   private final Double _elevation;
   private final Map<String, Offset> _offsets = new TreeMap<>();
 
-  public record Offset(String toDatum, double value, boolean estimate) {
+  private record Offset(String toDatum, double value, boolean estimate) {
   }
 
   public VerticalDatumContainer(String unit, String nativeDatum, Double elevation) throws VerticalDatumException {
@@ -28,7 +28,7 @@ public class VerticalDatumContainer {
 
   private static String datum(String datum) throws VerticalDatumException {
     String retval = datum == null ? null : datum.toUpperCase(Locale.ROOT);
-    if (!DATUMS.contains(retval)) {
+    if (retval == null || !DATUMS.contains(retval)) {
       throw new VerticalDatumException("Unknown vertical datum: " + datum);
     }
     return retval;
@@ -41,21 +41,5 @@ public class VerticalDatumContainer {
       throw new VerticalDatumException("No offset from " + _nativeDatum + " to " + toDatum);
     }
     _offsets.put(to, new Offset(to, value, estimate));
-  }
-
-  public String getUnit() {
-    return _unit;
-  }
-
-  public String getNativeDatum() {
-    return _nativeDatum;
-  }
-
-  public Double getElevation() {
-    return _elevation;
-  }
-
-  public Iterable<Offset> getOffsets() {
-    return _offsets.values();
   }
 }

@@ -2,14 +2,20 @@
 package mil.army.usace.hec.cwms.rating.io.xml;
 
 import hec.data.RatingException;
+import hec.data.cwmsRating.RatingConst.RatingMethod;
 import hec.data.cwmsRating.RatingSpec;
 import hec.data.cwmsRating.RatingTemplate;
 import hec.data.cwmsRating.io.RatingTemplateContainer;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -23,15 +29,16 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
- * Writes and reads templates and specs as plain XML: a "rating-template" or "rating-spec" element
- * whose attributes hold the fields, alone or inside a "ratings" root.
+ * Plain rating XML: a "rating-template", "rating-spec" or "rating" element, alone or inside a
+ * "ratings" root, whose attributes are named after the fields they hold; list fields are
+ * repeated child elements of that name.
  */
 public final class RatingSpecXmlFactory {
   private RatingSpecXmlFactory() {
   }
 
   public static String toXml(RatingTemplate template, String indent, int level) {
-    return write(templateElement(newDocument(), template), indent, level);
+    return write(put(add(newDocument(), "rating-template"), template.getData()), indent, level);
   }
 
   /** With {@code withRoot}, the spec comes inside a "ratings" root. */
@@ -41,79 +48,93 @@ public final class RatingSpecXmlFactory {
     return write(doc, indent, level);
   }
 
-  static Element templateElement(Node parent, RatingTemplate template) {
-    RatingTemplateContainer data = template.getData();
-    Element retval = add(parent, "rating-template", "office-id", data.officeId, "template-id", data.templateId,
-        "description", data.templateDescription, "dep-parameter", data.depParam);
-    for (int i = 0; i < data.indParams.length; i++) {
-      add(retval, "ind-parameter", "parameter", data.indParams[i], "in-range-method", data.inRangeMethods[i],
-          "out-range-low-method", data.outRangeLowMethods[i], "out-range-high-method", data.outRangeHighMethods[i]);
-    }
-    return retval;
-  }
-
-  static Element specElement(Node parent, RatingSpec spec) {
-    Element retval = add(parent, "rating-spec", "office-id", spec.getOfficeId(), "template-id", spec.getTemplateId(),
-        "location-id", spec.getLocationId(), "version", spec.getVersion(), "description", spec.getDescription(),
-        "source-agency", spec.getSourceAgencyId(), "in-range-method", name(spec.getInRangeMethod()),
-        "out-range-low-method", name(spec.getOutRangeLowMethod()),
-        "out-range-high-method", name(spec.getOutRangeHighMethod()), "active", "" + spec.isActive(),
-        "auto-update", "" + spec.isAutoUpdate(), "auto-activate", "" + spec.isAutoActivate(),
-        "auto-migrate-extension", "" + spec.isAutoMigrateExtensions(), "dep-rounding-spec", spec.getDepRoundingSpec());
-    for (String rounding : spec.getIndRoundingSpecs()) {
-      add(retval, "ind-rounding-spec", "value", rounding);
-    }
-    return retval;
+  static void specElement(Node parent, RatingSpec spec) {
+    put(add(parent, "rating-spec"), spec);
   }
 
   static RatingTemplate template(Element element) throws RatingException {
-    RatingTemplateContainer data = new RatingTemplateContainer();
-    data.officeId = attr(element, "office-id");
-    data.templateId = attr(element, "template-id");
-    data.templateDescription = attr(element, "description");
-    data.depParam = attr(element, "dep-parameter");
-    List<Element> params = children(element, "ind-parameter");
-    data.indParams = params.stream().map(e -> attr(e, "parameter")).toArray(String[]::new);
-    data.inRangeMethods = params.stream().map(e -> attr(e, "in-range-method")).toArray(String[]::new);
-    data.outRangeLowMethods = params.stream().map(e -> attr(e, "out-range-low-method")).toArray(String[]::new);
-    data.outRangeHighMethods = params.stream().map(e -> attr(e, "out-range-high-method")).toArray(String[]::new);
-    data.parametersId = String.join(",", data.indParams) + ";" + data.depParam;
-    return new RatingTemplate(data);
+    return new RatingTemplate(take(element, new RatingTemplateContainer()));
   }
 
   /** The spec as written; its per-parameter methods come from {@code template}. */
   static RatingSpec spec(Element element, RatingTemplate template) throws RatingException {
-    RatingSpec retval = new RatingSpec();
-    retval.setOfficeId(attr(element, "office-id"));
-    retval.setTemplateId(attr(element, "template-id"));
-    retval.setLocationId(attr(element, "location-id"));
-    retval.setVersion(attr(element, "version"));
-    retval.setDescription(attr(element, "description"));
-    retval.setSourceAgencyId(attr(element, "source-agency"));
-    retval.setInRangeMethod(method(element, "in-range-method"));
-    retval.setOutRangeLowMethod(method(element, "out-range-low-method"));
-    retval.setOutRangeHighMethod(method(element, "out-range-high-method"));
+    RatingSpec retval = take(element, new RatingSpec());
     retval.setInRangeMethods(template.getInRangeMethods());
     retval.setOutRangeLowMethods(template.getOutRangeLowMethods());
     retval.setOutRangeHighMethods(template.getOutRangeHighMethods());
-    retval.setActive(Boolean.parseBoolean(attr(element, "active")));
-    retval.setAutoUpdate(Boolean.parseBoolean(attr(element, "auto-update")));
-    retval.setAutoActivate(Boolean.parseBoolean(attr(element, "auto-activate")));
-    retval.setAutoMigrateExtensions(Boolean.parseBoolean(attr(element, "auto-migrate-extension")));
-    retval.setDepRoundingSpec(attr(element, "dep-rounding-spec"));
-    retval.setIndRoundingSpecs(children(element, "ind-rounding-spec").stream().map(e -> attr(e, "value"))
-        .toArray(String[]::new));
     return retval;
   }
 
-  private static hec.data.cwmsRating.RatingConst.RatingMethod method(Element element, String name)
-      throws RatingException {
-    String value = attr(element, name);
-    return value == null ? null : hec.data.cwmsRating.RatingConst.RatingMethod.fromString(value);
+  /** Writes the public fields and the getX/isX properties of {@code data}. */
+  static Element put(Element element, Object data) {
+    try {
+      for (Field field : data.getClass().getFields()) {
+        write(element, field.getName(), field.get(data));
+      }
+      for (Method getter : data.getClass().getMethods()) {
+        String name = getter.getName().replaceFirst("^(get|is)(?=[A-Z])", "");
+        if (!name.equals(getter.getName()) && getter.getParameterCount() == 0 && getter.getDeclaringClass() != Object.class) {
+          write(element, property(name), getter.invoke(data));
+        }
+      }
+      return element;
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
-  static String name(Enum<?> value) {
-    return value == null ? null : value.name();
+  private static String property(String name) {
+    return Character.toLowerCase(name.charAt(0)) + name.substring(1);
+  }
+
+  /** A value is an attribute; String[] and double[][] values are child elements, one per item. */
+  private static void write(Element element, String name, Object value) {
+    if (value instanceof String[] texts) {
+      Arrays.stream(texts).forEach(t -> add(element, name).setTextContent(t));
+    } else if (value instanceof double[][] rows) {
+      Arrays.stream(rows).forEach(row -> add(element, name).setTextContent(
+          Arrays.stream(row).mapToObj(Double::toString).collect(Collectors.joining(" "))));
+    } else if (value != null && !value.getClass().isArray()) {
+      element.setAttribute(name, value.toString());
+    }
+  }
+
+  /** Reads what {@link #put} writes into the public fields and setX properties of {@code data}. */
+  static <T> T take(Element element, T data) throws RatingException {
+    try {
+      for (Field field : data.getClass().getFields()) {
+        Object value = read(element, field.getName(), field.getType());
+        if (value != null) {
+          field.set(data, value);
+        }
+      }
+      for (Method setter : data.getClass().getMethods()) {
+        if (setter.getName().startsWith("set") && setter.getParameterCount() == 1) {
+          Object value = read(element, property(setter.getName().substring(3)), setter.getParameterTypes()[0]);
+          if (value != null) {
+            setter.invoke(data, value);
+          }
+        }
+      }
+      return data;
+    } catch (InvocationTargetException e) {
+      throw new RatingException("Invalid " + element.getTagName() + ": " + e.getCause().getMessage());
+    } catch (ReflectiveOperationException | RuntimeException e) {
+      throw new RatingException("Invalid " + element.getTagName() + ": " + e.getMessage());
+    }
+  }
+
+  private static Object read(Element element, String name, Class<?> type) throws RatingException {
+    String value = attr(element, name);
+    List<String> texts = texts(element, name);
+    if (type == String[].class) {
+      return texts.toArray(new String[0]);
+    } else if (type == double[][].class) {
+      return texts.stream().map(t -> Arrays.stream(t.trim().split("\\s+")).mapToDouble(Double::parseDouble).toArray())
+          .toArray(double[][]::new);
+    }
+    return value == null ? null : type == long.class ? Long.valueOf(value) : type == boolean.class ? Boolean.valueOf(value)
+        : type == RatingMethod.class ? RatingMethod.fromString(value) : type == String.class ? value : null;
   }
 
   public static Document newDocument() {
@@ -152,22 +173,23 @@ public final class RatingSpecXmlFactory {
   public static List<Element> children(Element parent, String name) {
     List<Element> retval = new ArrayList<>();
     for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-      if (n instanceof Element e && (name == null || name.equals(e.getTagName()))) {
+      if (n instanceof Element e && name.equals(e.getTagName())) {
         retval.add(e);
       }
     }
     return retval;
   }
 
-  /** No whitespace with an empty indent; otherwise one indent per depth, starting at {@code level}. */
+  public static List<String> texts(Element parent, String name) {
+    return children(parent, name).stream().map(Element::getTextContent).collect(Collectors.toList());
+  }
+
+  /** No whitespace with an empty indent; otherwise indented, every line starting at {@code level}. */
   public static String write(Node node, String indent, int level) {
     try {
       Transformer transformer = TransformerFactory.newInstance().newTransformer();
       transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-      if (!indent.isEmpty()) {
-        transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-        transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "" + indent.length());
-      }
+      transformer.setOutputProperty(OutputKeys.INDENT, indent.isEmpty() ? "no" : "yes");
       StringWriter writer = new StringWriter();
       transformer.transform(new DOMSource(node), new StreamResult(writer));
       return writer.toString().strip().replaceAll("(?m)^", indent.repeat(level));

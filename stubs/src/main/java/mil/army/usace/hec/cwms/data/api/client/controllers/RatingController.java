@@ -28,7 +28,7 @@ public class RatingController {
     Element spec = RatingData.found(data._specs.get(key), "rating spec " + input._ratingId());
     Document doc = RatingSpecXmlFactory.newDocument();
     Element root = RatingSpecXmlFactory.add(doc, "ratings");
-    Element template = data._templates.get(RatingData.key(attr(spec, "office-id"), attr(spec, "template-id")));
+    Element template = data._templates.get(RatingData.key(attr(spec, "officeId"), attr(spec, "templateId")));
     for (Element element : template == null ? List.of(spec) : List.of(template, spec)) {
       root.appendChild(doc.importNode(element, true));
     }
@@ -52,34 +52,30 @@ public class RatingController {
    */
   private static void store(RatingData data, RatingEndpointInput.Post input, boolean replace) throws IOException {
     List<Element> templates = RatingData.elements(input._xml, "rating-template");
-    List<Element> specs = RatingData.elements(input._xml, "rating-spec");
     List<Element> ratings = RatingData.elements(input._xml, "rating");
+    Map<String, Element> specs = RatingData.elements(input._xml, "rating-spec").stream()
+        .collect(Collectors.toMap(RatingData::specKey, s -> s, (a, b) -> b));
     synchronized (data) {
-      Map<String, Element> posted = specs.stream().collect(Collectors.toMap(RatingData::specKey, s -> s));
       for (Element rating : ratings) {
-        String key = RatingData.key(attr(rating, "office-id"), attr(rating, "rating-spec-id"));
-        RatingData.found(input._storeTemplate ? posted.getOrDefault(key, data._specs.get(key)) : data._specs.get(key),
-            "rating spec " + attr(rating, "rating-spec-id"));
-        if (!replace && data.ratings(key).containsKey(effective(rating))) {
-          throw new DataAlreadyExistsException("Rating exists: " + key + " at " + effective(rating));
+        String key = RatingData.ratingKey(rating);
+        RatingData.found(input._storeTemplate ? specs.getOrDefault(key, data._specs.get(key)) : data._specs.get(key),
+            "rating spec " + key);
+        Instant effective = RatingData.found(RatingData.instant(rating, "effectiveDateMillis"), "effective date");
+        if (!replace && data.ratings(key).containsKey(effective)) {
+          throw new DataAlreadyExistsException("Rating exists: " + key + " at " + effective);
         }
       }
       if (input._storeTemplate) {
         templates.forEach(t -> data._templates.put(RatingData.templateKey(t), t));
-        data._specs.putAll(posted);
+        data._specs.putAll(specs);
       }
       for (Element rating : ratings) {
-        if (attr(rating, "create-date") == null) {
-          rating.setAttribute("create-date", Instant.now().toString());
+        if (RatingData.instant(rating, "createDateMillis") == null) {
+          rating.setAttribute("createDateMillis", "" + System.currentTimeMillis());
         }
-        data.ratings(RatingData.key(attr(rating, "office-id"), attr(rating, "rating-spec-id")))
-            .put(effective(rating), rating);
+        data.ratings(RatingData.ratingKey(rating)).put(RatingData.instant(rating, "effectiveDateMillis"), rating);
       }
     }
-  }
-
-  private static Instant effective(Element rating) {
-    return Instant.parse(attr(rating, "effective-date"));
   }
 
   public void deleteRatings(ApiConnectionInfo apiConnectionInfo, RatingEndpointInput.Delete input)
@@ -94,7 +90,7 @@ public class RatingController {
       RatingMetadataEndpointInput input) throws IOException {
     RatingData data = RatingData.of(apiConnectionInfo);
     List<Element> specs = data._specs.values().stream()
-        .filter(s -> CdaStore.matches(input._officeMask, attr(s, "office-id"))).collect(Collectors.toList());
+        .filter(s -> CdaStore.matches(input._officeIdMask, attr(s, "officeId"))).collect(Collectors.toList());
     CdaStore.Page<Element> page = CdaStore.page(specs, input._page, input._pageSize);
     return new RatingMetadataList().nextPage(page.nextPage()).ratingMetadata(page.items().stream()
         .map(s -> new RatingMetadata().ratingSpec(data.spec(s)).ratings(data.ratingModels(s)))

@@ -19,29 +19,11 @@ public final class RatingSpecEndpointInput {
     return new Delete(ratingId, officeId, method);
   }
 
-  public static final class GetAll {
+  public static final class GetAll extends RatingPageInput<GetAll> {
     String _ratingIdMask;
-    String _officeIdMask;
-    Integer _pageSize;
-    String _page;
 
     public GetAll ratingIdMask(String ratingIdMask) {
       _ratingIdMask = ratingIdMask;
-      return this;
-    }
-
-    public GetAll officeId(String officeIdMask) {
-      _officeIdMask = officeIdMask;
-      return this;
-    }
-
-    public GetAll pageSize(int pageSize) {
-      _pageSize = pageSize;
-      return this;
-    }
-
-    public GetAll page(String page) {
-      _page = page;
       return this;
     }
   }

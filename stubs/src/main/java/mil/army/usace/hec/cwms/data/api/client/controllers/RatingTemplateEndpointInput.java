@@ -23,29 +23,11 @@ public final class RatingTemplateEndpointInput {
     return new Delete(templateId, officeId, method);
   }
 
-  public static final class GetAll {
+  public static final class GetAll extends RatingPageInput<GetAll> {
     String _templateIdMask;
-    String _officeIdMask;
-    Integer _pageSize;
-    String _page;
 
     public GetAll templateIdMask(String templateIdMask) {
       _templateIdMask = templateIdMask;
-      return this;
-    }
-
-    public GetAll officeId(String officeIdMask) {
-      _officeIdMask = officeIdMask;
-      return this;
-    }
-
-    public GetAll pageSize(int pageSize) {
-      _pageSize = pageSize;
-      return this;
-    }
-
-    public GetAll page(String page) {
-      _page = page;
       return this;
     }
   }

@@ -22,7 +22,6 @@ public abstract class AbstractRatingMetadata {
   public AbstractRatingMetadata effectiveDate(ZonedDateTime v) { _effectiveDate = v; return this; }
   public AbstractRatingMetadata createDate(ZonedDateTime v) { _createDate = v; return this; }
   public AbstractRatingMetadata transitionDate(ZonedDateTime v) { _transitionDate = v; return this; }
-  public AbstractRatingMetadata verticalDatumInfo(VerticalDatumInfo v) { _verticalDatumInfo = v; return this; }
   public String getOfficeId() { return _officeId; }
   public String getRatingSpecId() { return _ratingSpecId; }
   public String getUnitsId() { return _unitsId; }

@@ -9,10 +9,6 @@ public class VerticalDatumInfo {
   private Double _elevation;
   private List<Offset> _offsets;
 
-  public VerticalDatumInfo unit(String v) { _unit = v; return this; }
-  public VerticalDatumInfo nativeDatum(String v) { _nativeDatum = v; return this; }
-  public VerticalDatumInfo elevation(Double v) { _elevation = v; return this; }
-  public VerticalDatumInfo offsets(List<Offset> v) { _offsets = v; return this; }
   public String getUnit() { return _unit; }
   public String getNativeDatum() { return _nativeDatum; }
   public Double getElevation() { return _elevation; }
