@@ -19,7 +19,7 @@ public final class RatingSpecEndpointInput {
     return new Delete(ratingId, officeId, method);
   }
 
-  public static final class GetAll extends RatingPageInput<GetAll> {
+  public static final class GetAll extends RatingInputs.Page<GetAll> {
     String _ratingIdMask;
 
     public GetAll ratingIdMask(String ratingIdMask) {
@@ -28,17 +28,9 @@ public final class RatingSpecEndpointInput {
     }
   }
 
-  public static final class Post {
-    final String _xml;
-    boolean _failIfExists = true;
-
+  public static final class Post extends RatingInputs.Post<Post> {
     private Post(String xml) {
-      _xml = xml;
-    }
-
-    public Post failIfExists(boolean failIfExists) {
-      _failIfExists = failIfExists;
-      return this;
+      super(xml);
     }
   }
 

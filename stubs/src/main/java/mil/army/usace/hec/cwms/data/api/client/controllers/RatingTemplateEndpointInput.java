@@ -23,7 +23,7 @@ public final class RatingTemplateEndpointInput {
     return new Delete(templateId, officeId, method);
   }
 
-  public static final class GetAll extends RatingPageInput<GetAll> {
+  public static final class GetAll extends RatingInputs.Page<GetAll> {
     String _templateIdMask;
 
     public GetAll templateIdMask(String templateIdMask) {
@@ -35,17 +35,9 @@ public final class RatingTemplateEndpointInput {
   public record GetOne(String _templateId, String _officeId) {
   }
 
-  public static final class Post {
-    final String _xml;
-    boolean _failIfExists = true;
-
+  public static final class Post extends RatingInputs.Post<Post> {
     private Post(String xml) {
-      _xml = xml;
-    }
-
-    public Post failIfExists(boolean failIfExists) {
-      _failIfExists = failIfExists;
-      return this;
+      super(xml);
     }
   }
 
