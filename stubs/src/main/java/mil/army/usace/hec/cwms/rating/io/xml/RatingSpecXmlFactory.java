@@ -16,7 +16,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -137,30 +139,30 @@ public final class RatingSpecXmlFactory {
         : type == RatingMethod.class ? RatingMethod.fromString(value) : type == String.class ? value : null;
   }
 
+  private static DocumentBuilder builder() throws ParserConfigurationException {
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+    return factory.newDocumentBuilder();
+  }
+
   public static Document newDocument() {
     try {
-      return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-    } catch (Exception e) {
+      return builder().newDocument();
+    } catch (ParserConfigurationException e) {
       throw new IllegalStateException(e);
     }
   }
 
   public static Document parse(String xml) throws RatingException {
     try {
-      return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+      return builder().parse(new InputSource(new StringReader(xml)));
     } catch (Exception e) {
       throw new RatingException("Not rating XML: " + e.getMessage());
     }
   }
 
-  /** Appends an element with the attributes given as name, value pairs; a null value is left out. */
-  public static Element add(Node parent, String name, String... attributes) {
+  public static Element add(Node parent, String name) {
     Element retval = (parent instanceof Document doc ? doc : parent.getOwnerDocument()).createElement(name);
-    for (int i = 0; i < attributes.length; i += 2) {
-      if (attributes[i + 1] != null) {
-        retval.setAttribute(attributes[i], attributes[i + 1]);
-      }
-    }
     parent.appendChild(retval);
     return retval;
   }

@@ -43,7 +43,7 @@ public final class RatingXmlFactory {
     put(add(root, "rating-template"), ratingSet.getRatingTemplate().getData());
     RatingSpecXmlFactory.specElement(root, ratingSet.getRatingSpec());
     for (AbstractRating rating : ratingSet.getRatings()) {
-      put(add(root, "rating", "kind", rating.getClass().getSimpleName()), rating.getData());
+      put(add(root, "rating"), rating.getData()).setAttribute("kind", rating.getClass().getSimpleName());
     }
     return RatingSpecXmlFactory.write(doc, indent, 0);
   }
