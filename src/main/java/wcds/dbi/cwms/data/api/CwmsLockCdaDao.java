@@ -127,10 +127,10 @@ public final class CwmsLockCdaDao extends CwmsDaoImpl implements CwmsLockDao {
       retVal.setLengthUnit(lock.getLengthUnits());
       retVal.setElevationUnit(lock.getElevationUnits());
       retVal.setVolumeUnit(lock.getVolumeUnits());
-      retVal.setHighWaterLowerPoolLocationLevel(map(lock.getHighWaterLowerPoolLocationLevel()));
-      retVal.setHighWaterUpperPoolLocationLevel(map(lock.getHighWaterUpperPoolLocationLevel()));
-      retVal.setLowWaterLowerPoolLocationLevel(map(lock.getLowWaterLowerPoolLocationLevel()));
-      retVal.setLowWaterUpperPoolLocationLevel(map(lock.getLowWaterUpperPoolLocationLevel()));
+      retVal.setHighWaterLowerPoolLocationLevel(lock.getHighWaterLowerPoolLocationLevel().getLevelValue());
+      retVal.setHighWaterUpperPoolLocationLevel(lock.getHighWaterUpperPoolLocationLevel().getLevelValue());
+      retVal.setLowWaterLowerPoolLocationLevel(lock.getLowWaterLowerPoolLocationLevel().getLevelValue());
+      retVal.setLowWaterUpperPoolLocationLevel(lock.getLowWaterUpperPoolLocationLevel().getLevelValue());
       retVal.setChamberType(LookupTypeUtil.map(lock.getChamberType()));
       retVal.setHighWaterLowerPoolWarningLevel(lock.getHighWaterLowerPoolWarningLevel());
       retVal.setHighWaterUpperPoolWarningLevel(lock.getHighWaterUpperPoolWarningLevel());
@@ -169,13 +169,6 @@ public final class CwmsLockCdaDao extends CwmsDaoImpl implements CwmsLockDao {
       retVal.setMaximumLockLift(lock.getMaximumLockLift());
 
       return retVal;
-   }
-
-   /**
-    * A pool level that the server sends no reference for is not set.
-    */
-   private Double map(LockLocationLevelRef levelRef) {
-      return levelRef == null ? null : levelRef.getLevelValue();
    }
 
    /**

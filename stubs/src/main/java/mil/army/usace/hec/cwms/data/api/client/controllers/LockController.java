@@ -3,6 +3,7 @@ package mil.army.usace.hec.cwms.data.api.client.controllers;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import mil.army.usace.hec.cwms.data.api.client.model.Lock;
 import mil.army.usace.hec.cwms.data.api.client.model.LockLocationLevelRef;
@@ -20,7 +21,8 @@ public class LockController {
 
   public List<Lock> retrieveLocks(ApiConnectionInfo apiConnectionInfo, LockEndpointInput.GetAll input)
       throws IOException {
-    return locks(apiConnectionInfo).ofProject(input._officeId, input._projectId);
+    return locks(apiConnectionInfo).ofProject(input._officeId, input._projectId).stream()
+        .map(lock -> inUnitSystem(lock, null)).collect(Collectors.toList());
   }
 
   public void storeLock(ApiConnectionInfo apiConnectionInfo, LockEndpointInput.Post input) throws IOException {
@@ -64,11 +66,11 @@ public class LockController {
   }
 
   private static LockLocationLevelRef level(LockLocationLevelRef level, String unit, String unitSystem) {
-    if (level == null) {
-      return null;
-    }
+    // Every pool level of a lock is answered; one that is not set has no value.
     LockLocationLevelRef retval = new LockLocationLevelRef();
-    retval.setLevelValue(UnitSystems.value(level.getLevelValue(), unit, unitSystem));
+    if (level != null) {
+      retval.setLevelValue(UnitSystems.value(level.getLevelValue(), unit, unitSystem));
+    }
     return retval;
   }
 }

@@ -13,6 +13,8 @@ import mil.army.usace.hec.cwms.http.client.CwmsHttpResponseException;
 import mil.army.usace.hec.metadata.DataSetException;
 
 public class TimeSeriesController {
+  /** The queue of each office that hears of every time series stored: its id and window. */
+  public static final String STORED_QUEUE = "ts_stored";
 
   /**
    * One page of the values in the window, both ends inclusive, of the version asked or else the
@@ -65,6 +67,11 @@ public class TimeSeriesController {
       throw new CwmsHttpResponseException(400, "A time series needs an office, a name and units");
     }
     TimeSeriesState.of(apiConnectionInfo).store(ts, input._storeRule, input._overrideProtection);
+    if (!ts.getValues().isEmpty()) {
+      CdaStore.of(apiConnectionInfo).publish(ts.getOfficeId(), STORED_QUEUE, ts.getName() + " stored from "
+          + java.time.Instant.ofEpochMilli(ts.getValues().get(0).dateTime()) + " to "
+          + java.time.Instant.ofEpochMilli(ts.getValues().get(ts.getValues().size() - 1).dateTime()));
+    }
   }
 
   /** Deletes the values in the window from the version asked, else the newest or every version. */
