@@ -8,6 +8,8 @@ import java.util.stream.Collectors;
 
 import mil.army.usace.hec.cwms.data.api.client.model.County;
 import mil.army.usace.hec.cwms.data.api.client.model.DbTimeZone;
+import mil.army.usace.hec.cwms.data.api.client.model.LocationCatalog;
+import mil.army.usace.hec.cwms.data.api.client.model.LocationCatalogEntry;
 import mil.army.usace.hec.cwms.data.api.client.model.Parameter;
 import mil.army.usace.hec.cwms.data.api.client.model.State;
 import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
@@ -18,6 +20,18 @@ public class CatalogController {
   // Time series catalog
 
   // Location catalog
+
+  /** The locations of the office asked for whose kind matches, by office and name, one page. */
+  public LocationCatalog retrieveLocationCatalog(ApiConnectionInfo apiConnectionInfo,
+      LocationCatalogEndpointInput input) throws IOException {
+    List<LocationCatalogEntry> entries = LocationState.of(apiConnectionInfo)._locations.values().stream()
+        .filter(l -> CdaStore.matches(input._officeId, l.getOfficeId())
+            && CdaStore.matches(input._locationKindLike, l.getLocationKind()))
+        .map(LocationCatalogEntry::new)
+        .collect(Collectors.toList());
+    CdaStore.Page<LocationCatalogEntry> page = CdaStore.page(entries, input._cursor, input._pageSize);
+    return new LocationCatalog().entries(page.items()).nextPage(page.nextPage());
+  }
 
   // Reference catalogs
 
