@@ -26,7 +26,9 @@ public class CatalogController {
       LocationCatalogEndpointInput input) throws IOException {
     List<LocationCatalogEntry> entries = LocationState.of(apiConnectionInfo)._locations.values().stream()
         .filter(l -> CdaStore.matches(input._officeId, l.getOfficeId())
-            && CdaStore.matches(input._locationKindLike, l.getLocationKind()))
+            && CdaStore.matches(input._locationKindLike, l.getLocationKind())
+            && inGroup(apiConnectionInfo, input._categoryIdFilter, input._groupIdFilter, l.getOfficeId(),
+                l.getName()))
         .map(LocationCatalogEntry::new)
         .collect(Collectors.toList());
     CdaStore.Page<LocationCatalogEntry> page = CdaStore.page(entries, input._cursor, input._pageSize);
@@ -52,5 +54,22 @@ public class CatalogController {
   public List<Parameter> retrieveParameterCatalog(ApiConnectionInfo apiConnectionInfo) throws IOException {
     return CdaStore.reference("dbparameter").stream().map(f -> new Parameter(f[0], f[1], f[2]))
         .collect(Collectors.toList());
+  }
+
+  // Group filters
+
+  /**
+   * Whether a location is assigned to a group whose category and id match the masks; with both
+   * masks empty, every location is.
+   */
+  static boolean inGroup(ApiConnectionInfo apiConnectionInfo, String categoryMask, String groupMask,
+      String officeId, String locationId) {
+    return (categoryMask == null || categoryMask.isEmpty()) && (groupMask == null || groupMask.isEmpty())
+        || LocationState.of(apiConnectionInfo)._groups.values().stream()
+            .filter(g -> CdaStore.matches(categoryMask, g.getLocationCategory().getId())
+                && CdaStore.matches(groupMask, g.getId()))
+            .flatMap(g -> g.getAssignedLocations().stream())
+            .anyMatch(a -> a.getLocationId().equalsIgnoreCase(locationId)
+                && a.getOfficeId().equalsIgnoreCase(officeId));
   }
 }
