@@ -29,7 +29,9 @@ public class CatalogController {
     synchronized (state) {
       List<TimeSeriesCatalogEntry> entries = state._series.values().stream()
           .filter(s -> CdaStore.matches(input._officeId, s._officeId)
-              && CdaStore.matches(input._timeSeriesIdFilter, s._id))
+              && CdaStore.matches(input._timeSeriesIdFilter, s._id)
+              && inGroup(apiConnectionInfo, input._categoryIdFilter, input._groupIdFilter, s._officeId,
+                  s._id.split("\\.")[0]))
           .map(s -> new TimeSeriesCatalogEntry().office(s._officeId).timeSeriesId(s._id)
               .locationTimeZone(s._timeZone).intervalOffsetMinutes(s._offsetMinutes)
               .versioned(s._versions.keySet().stream().anyMatch(d -> d != TimeSeriesState.UNVERSIONED))
