@@ -85,7 +85,7 @@ class CwmsCatalogCdaDaoTest {
   @Test
   void locationCatalogsSplitNamesAndFilterByOfficeCategoryAndGroup() throws Exception {
     store(site(OFFICE, "KEYS", true));
-    store(site(OFFICE, "KEYS-Tail-Water", false).publishedLatitude(36.2).mapLabel("Keystone TW").nation("US"));
+    store(site(OFFICE, "KEYS-Tail-Water", false).publishedLatitude(36.2).nation("US"));
     store(site("SWF", "DALL", null));
     arkansas("KEYS-Tail-Water");
 
@@ -103,7 +103,7 @@ class CwmsCatalogCdaDaoTest {
 
     Catalog all2 = _dao.getLocation2Catalog(_key);
     assertEquals(25, all2.getTemplate().getColumnNames().size());
-    assertEquals(asList("SITE", "Keystone TW", "36.2", null, null, "US", null),
+    assertEquals(asList("SITE", null, "36.2", null, null, "US", null),
         all2.getRows().get(2).subList(18, 25));
     assertEquals(3, all2.getRows().size());
     assertEquals(List.of("DALL"), column(_dao.getLocation2Catalog(_key, "SWF"), 1));
