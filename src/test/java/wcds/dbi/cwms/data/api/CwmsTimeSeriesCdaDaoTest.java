@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import hec.data.TimeWindow;
 import hec.data.TimeWindowMap;
@@ -65,9 +64,6 @@ class CwmsTimeSeriesCdaDaoTest {
     _factory = CdaTestSupport.newFactory();
     _key = CdaTestSupport.key(_factory);
     _dao = CdaTestSupport.dao(_factory, CwmsTimeSeriesDao.class);
-    // The time series DAO stays on the pom's exclude list until CwmsCatalogCdaDao compiles
-    // (it reads TS_CATALOG_PAGE_SIZE from it); these tests wait for it.
-    assumeTrue(_dao != null, "CwmsTimeSeriesCdaDao is not built yet");
   }
 
   private static TimeSeriesIdentifier id(String tsId) throws Exception {
