@@ -854,7 +854,6 @@ public final class CwmsTimeSeriesCdaDao extends DesupportedCwmsTimeSeriesCdaDao 
                                                               String officeIdFilter) throws DbIoException {
         try {
             Map<TimeSeriesIdentifier, TimeWindow> retval = new HashMap<>();
-            // TODO: PAGE_SIZE if this ends up having a user facing option
             TimeSeriesCatalogEndpointInput input = new TimeSeriesCatalogEndpointInput()
                     .timeSeriesIdFilter(timeSeriesIdFilter)
                     .pageSize(CwmsCatalogCdaDao.TS_CATALOG_PAGE_SIZE)
