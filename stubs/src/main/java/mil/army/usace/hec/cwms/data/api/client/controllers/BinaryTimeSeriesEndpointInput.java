@@ -1,0 +1,89 @@
+/* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
+package mil.army.usace.hec.cwms.data.api.client.controllers;
+
+import java.time.Instant;
+
+import mil.army.usace.hec.cwms.data.api.client.model.BinaryTimeSeries;
+
+public final class BinaryTimeSeriesEndpointInput {
+  private BinaryTimeSeriesEndpointInput() {
+  }
+
+  public static Post post(BinaryTimeSeries timeSeries) {
+    return new Post(timeSeries);
+  }
+
+  public static GetAll getAll(String name, String officeId, Instant begin, Instant end) {
+    return new GetAll(name, officeId).begin(begin).end(end);
+  }
+
+  public static Delete delete(String name, String officeId) {
+    return new Delete(name, officeId);
+  }
+
+  public static final class Post {
+    final BinaryTimeSeries _timeSeries;
+    boolean _replaceAll;
+
+    private Post(BinaryTimeSeries timeSeries) {
+      _timeSeries = timeSeries;
+    }
+
+    public Post replaceAll(boolean replaceAll) {
+      _replaceAll = replaceAll;
+      return this;
+    }
+  }
+
+  /** The values of one series in a window with inclusive ends, a binary type mask and a version. */
+  public static class Query<T extends Query<T>> {
+    final String _name;
+    final String _officeId;
+    Instant _begin;
+    Instant _end;
+    String _binaryTypeMask;
+    Instant _versionDate;
+
+    private Query(String name, String officeId) {
+      _name = name;
+      _officeId = officeId;
+    }
+
+    @SuppressWarnings("unchecked")
+    private T self() {
+      return (T) this;
+    }
+
+    public T begin(Instant begin) {
+      _begin = begin;
+      return self();
+    }
+
+    public T end(Instant end) {
+      _end = end;
+      return self();
+    }
+
+    public T binaryTypeMask(String binaryTypeMask) {
+      _binaryTypeMask = binaryTypeMask;
+      return self();
+    }
+
+    public T versionDate(Instant versionDate) {
+      _versionDate = versionDate;
+      return self();
+    }
+  }
+
+  public static final class GetAll extends Query<GetAll> {
+    private GetAll(String name, String officeId) {
+      super(name, officeId);
+    }
+  }
+
+  public static final class Delete extends Query<Delete> {
+    private Delete(String name, String officeId) {
+      super(name, officeId);
+    }
+  }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
+package mil.army.usace.hec.cwms.data.api.client.model;
+
+import java.util.List;
+
+public class LocationToPublishedDataList {
+  private List<LocationToPublishedData> _locationToPublishedData;
+
+  public LocationToPublishedDataList locationToPublishedData(List<LocationToPublishedData> locationToPublishedData) {
+    _locationToPublishedData = locationToPublishedData;
+    return this;
+  }
+
+  public List<LocationToPublishedData> getLocationToPublishedData() {
+    return _locationToPublishedData;
+  }
+}
