@@ -1,0 +1,107 @@
+package wcds.dbi.cwms.data.api;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static wcds.dbi.cwms.data.api.CdaTestSupport.OFFICE;
+
+import hec.db.DataAccessFactory;
+import hec.db.DbIoException;
+import hec.db.DbNoDataFoundException;
+import hec.db.cwms.CwmsBinaryTimeSeriesDao;
+import hec.db.cwms.DataAccessKey;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Set;
+
+import mil.army.usace.hec.data.timeseries.BinaryTimeSeries;
+import mil.army.usace.hec.data.timeseries.BinaryTimeSeriesBuilder;
+import mil.army.usace.hec.data.timeseries.BinaryTimeSeriesRow;
+import mil.army.usace.hec.data.timeseries.BinaryTimeSeriesRowBuilder;
+import mil.army.usace.hec.data.timeseries.VersionDate;
+import mil.army.usace.hec.metadata.OfficeId;
+import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifier;
+import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifierFactory;
+import mil.army.usace.hec.metadata.web.MediaType;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class CwmsBinaryTimeSeriesCdaDaoTest {
+  private static final Instant T1 = Instant.parse("2024-01-01T00:00:00Z");
+  private static final Instant T2 = T1.plusSeconds(3600);
+  private static final Instant T3 = T2.plusSeconds(3600);
+  private DataAccessKey _key;
+  private CwmsBinaryTimeSeriesDao _dao;
+  private TimeSeriesIdentifier _id;
+
+  @BeforeEach
+  void setUp() throws Exception {
+    DataAccessFactory factory = CdaTestSupport.newFactory();
+    _key = CdaTestSupport.key(factory);
+    _dao = CdaTestSupport.dao(factory, CwmsBinaryTimeSeriesDao.class);
+    _id = id(OFFICE);
+  }
+
+  @Test
+  void storedValuesComeBackInlineAndByUrlByTypeMaskWindowAndVersion() throws Exception {
+    byte[] large = new byte[100_000];
+    Arrays.fill(large, (byte) 7);
+    _dao.storeBinaryTimeSeries(_key, series(null, row(T1, "image/png", new byte[] {1}), row(T2, "image/png", large),
+        row(T3, "text/plain", new byte[] {3})), false);
+
+    BinaryTimeSeries images = _dao.retrieveBinaryTimeSeries(_key, _id, "image/*", T1, T3, null);
+    assertEquals(Set.of(T1, T2), images.getData().keySet());
+    assertArrayEquals(new byte[] {1}, images.getData().get(T1).getValue());
+    assertArrayEquals(large, images.getData().get(T2).getValue());
+    assertEquals("image/png", images.getData().get(T1).getMediaType().toString());
+    assertTrue(images.getVersionDate().isEmpty());
+    assertEquals(Set.of(T2, T3), _dao.retrieveBinaryTimeSeries(_key, _id, null, T2, T3, null).getData().keySet());
+
+    Instant version = Instant.parse("2024-02-01T00:00:00Z");
+    _dao.storeBinaryTimeSeries(_key, series(VersionDate.of(version), row(T2, "image/png", new byte[] {9})), false);
+    BinaryTimeSeries versioned = _dao.retrieveBinaryTimeSeries(_key, _id, null, T1, T3, version);
+    assertEquals(version, versioned.getVersionDate().flatMap(VersionDate::getVersionDate).orElseThrow());
+    assertArrayEquals(new byte[] {9}, versioned.getData().get(T2).getValue());
+    assertEquals(Set.of(T2), versioned.getData().keySet());
+    assertThrows(DbNoDataFoundException.class,
+        () -> _dao.retrieveBinaryTimeSeries(_key, id("NWD"), null, T1, T3, null));
+  }
+
+  @Test
+  void replaceAllAndDeleteRules() throws Exception {
+    _dao.storeBinaryTimeSeries(_key, series(null, row(T1, "text/plain", new byte[] {1})), false);
+    _dao.storeBinaryTimeSeries(_key, series(null, row(T1, "text/plain", new byte[] {2})), false);
+    assertArrayEquals(new byte[] {1}, value(T1));
+    _dao.storeBinaryTimeSeries(_key, series(null, row(T1, "text/plain", new byte[] {2}),
+        row(T2, "image/png", new byte[] {3}), row(T3, "image/png", new byte[] {4})), true);
+    assertArrayEquals(new byte[] {2}, value(T1));
+
+    _dao.deleteBinaryTimeSeries(_key, _id, "image/*", T1, T2, null);
+    assertEquals(Set.of(T1, T3), _dao.retrieveBinaryTimeSeries(_key, _id, null, T1, T3, null).getData().keySet());
+    DbIoException refused = assertThrows(DbIoException.class,
+        () -> _dao.deleteBinaryTimeSeries(_key, id(null), null, T1, T3, null));
+    assertEquals(DbIoException.class, refused.getClass());
+    assertEquals(2, _dao.retrieveBinaryTimeSeries(_key, _id, null, T1, T3, null).getData().size());
+  }
+
+  private byte[] value(Instant time) throws Exception {
+    return _dao.retrieveBinaryTimeSeries(_key, _id, null, time, time, null).getData().get(time).getValue();
+  }
+
+  private static TimeSeriesIdentifier id(String office) throws Exception {
+    return TimeSeriesIdentifierFactory.from(new OfficeId(office), "LOC.Flow.Inst.1Hour.0.img", ZoneId.of("UTC"));
+  }
+
+  private BinaryTimeSeries series(VersionDate versionDate, BinaryTimeSeriesRow... rows) {
+    return new BinaryTimeSeriesBuilder(_id).withRows(Arrays.asList(rows)).withVersionDate(versionDate).build();
+  }
+
+  private static BinaryTimeSeriesRow row(Instant time, String mediaType, byte[] value) {
+    return new BinaryTimeSeriesRowBuilder().withValueDate(time).withMediaType(MediaType.parse(mediaType))
+        .withFileName("v.bin").withValue(value).build();
+  }
+}
