@@ -1,0 +1,117 @@
+package wcds.dbi.cwms.data.api;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static wcds.dbi.cwms.data.api.CdaTestSupport.OFFICE;
+
+import hec.db.DataAccessFactory;
+import hec.db.DbIoException;
+import hec.db.DbNoDataFoundException;
+import hec.db.DeleteAction;
+import hec.db.cwms.CwmsForecastDao;
+import hec.db.cwms.DataAccessKey;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Set;
+
+import mil.army.usace.hec.data.forecast.ForecastData;
+import mil.army.usace.hec.data.timeseries.TimeSeries;
+import mil.army.usace.hec.data.timeseries.TimeSeriesBuilder;
+import mil.army.usace.hec.data.timeseries.VersionDate;
+import mil.army.usace.hec.metadata.OfficeId;
+import mil.army.usace.hec.metadata.forecast.ForecastInstance;
+import mil.army.usace.hec.metadata.forecast.ForecastInstanceBuilder;
+import mil.army.usace.hec.metadata.forecast.ForecastSpec;
+import mil.army.usace.hec.metadata.forecast.ForecastSpecBuilder;
+import mil.army.usace.hec.metadata.location.LocationTemplate;
+import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifierFactory;
+import mil.army.usace.hec.metadata.web.MediaType;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Test;
+
+class CwmsForecastCdaDaoTest {
+  private static final String TS_ID = "LOC1.Flow.Inst.1Hour.0.fcst";
+  private static final Instant T1 = Instant.parse("2024-01-01T00:00:00Z");
+  private static final Instant T2 = T1.plusSeconds(3600);
+  private DataAccessKey _key;
+  private CwmsForecastDao _dao;
+
+  @BeforeEach
+  void setUp() throws Exception {
+    DataAccessFactory factory = CdaTestSupport.newFactory();
+    _key = CdaTestSupport.key(factory);
+    _dao = CdaTestSupport.dao(factory, CwmsForecastDao.class);
+  }
+
+  @Test
+  void specsAreStoredRetrievedListedByMasksAndDeleted() throws Exception {
+    ForecastSpec specA = spec("A", "LOC1");
+    _dao.storeForecastSpec(_key, specA);
+    _dao.storeForecastSpec(_key, spec("B", "LOC2"));
+
+    ForecastSpec got = _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A");
+    assertEquals("LOC1", got.getLocationTemplate().orElseThrow().getLocationId());
+    assertEquals(Set.of(TS_ID), got.getTimeSeriesIdentifiers());
+    assertEquals("NWS", got.getSourceEntity());
+    assertEquals("made by A", got.getDescription().orElseThrow());
+    assertEquals(Set.of(specA), _dao.retrieveForecastSpecs(_key, OFFICE, "FC*", "A|X", null, null));
+    assertEquals(Set.of(spec("B", "LOC2")), _dao.retrieveForecastSpecs(_key, OFFICE, null, null, "LOC2", "NWS"));
+
+    _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_key);
+    assertThrows(DbNoDataFoundException.class, () -> _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A"));
+  }
+
+  @Test
+  @Disabled("needs the time series DAO")
+  void forecastDataKeepsItsInstanceFileAndTimeSeries() throws Exception {
+    ForecastSpec spec = spec("A", "LOC1");
+    _dao.storeForecastSpec(_key, spec);
+    Instant forecastDate = T1.minusSeconds(7200);
+    TimeSeries timeSeries = TimeSeriesBuilder.createBuilder(
+            TimeSeriesIdentifierFactory.from(new OfficeId(OFFICE), TS_ID, ZoneId.of("UTC")), "cfs")
+        .withTimes(new long[] {T1.toEpochMilli(), T2.toEpochMilli()}).withValues(new double[] {10, 20})
+        .withVersionDate(VersionDate.of(forecastDate)).build();
+    ForecastInstance instance = new ForecastInstanceBuilder(spec, forecastDate, T1).firstDate(T1).lastDate(T2)
+        .forecastFileName("f.txt").forecastFileMediaType(MediaType.parse("text/plain"))
+        .validDuration(Duration.ofHours(6)).build();
+    _dao.storeForecastData(_key, new ForecastData(instance, Set.of(timeSeries), new byte[] {1, 2}), 0, false);
+    byte[] large = new byte[100_000];
+    Arrays.fill(large, (byte) 5);
+    ForecastInstance later = new ForecastInstanceBuilder(spec, T1, T2).build();
+    _dao.storeForecastData(_key, new ForecastData(later, Set.of(), large), 0, false);
+
+    ForecastData got = _dao.retrieveForecastData(_key, spec, forecastDate, T1);
+    assertArrayEquals(new byte[] {1, 2}, got.getFileData());
+    assertEquals("text/plain", got.getForecastInstance().getForecastFileMediaType().orElseThrow().toString());
+    assertEquals(Duration.ofHours(6), got.getForecastInstance().getValidDuration().orElseThrow());
+    TimeSeries gotSeries = got.getTimeSeriesSet().iterator().next();
+    assertEquals(TS_ID, gotSeries.getTimeSeriesIdentifier().getTimeSeriesId());
+    assertArrayEquals(new double[] {10, 20}, gotSeries.getValues());
+    ForecastData gotLater = _dao.retrieveForecastData(_key, spec, T1, T2);
+    assertArrayEquals(large, gotLater.getFileData());
+    assertTrue(gotLater.getTimeSeriesSet().isEmpty());
+    assertEquals(T2, ((CwmsForecastCdaDao) _dao).retrieveForecastInstance(_key, spec, forecastDate, T1)
+        .getLastDate().orElseThrow());
+    assertEquals(Set.of(instance, later), _dao.retrieveForecastInstances(_key, OFFICE, "FCST", "A"));
+
+    assertThrows(DbIoException.class,
+        () -> _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_key));
+    _dao.deleteForecastInstance(_key, spec, T1, T2);
+    assertThrows(DbNoDataFoundException.class, () -> _dao.retrieveForecastData(_key, spec, T1, T2));
+    _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_data);
+    assertTrue(_dao.retrieveForecastInstances(_key, OFFICE, "FCST", "A").isEmpty());
+    assertEquals(spec, _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A"));
+  }
+
+  private static ForecastSpec spec(String designator, String location) throws Exception {
+    return new ForecastSpecBuilder("FCST", OFFICE, designator, "NWS").description("made by " + designator)
+        .locationTemplate(new LocationTemplate(OFFICE, location)).timeSeriesIdentifiers(Set.of(TS_ID)).build();
+  }
+}
