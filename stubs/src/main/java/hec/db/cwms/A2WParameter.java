@@ -1,13 +1,8 @@
 /* Stand-in for the host database-access framework: only what the CDA plug-in calls. */
 package hec.db.cwms;
 
-/** A parameter that locations publish time series for, named by its view parameter. */
 public enum A2WParameter {
-  FLOW("Flow"),
-  STAGE("Stage"),
-  ELEVATION("Elev"),
-  PRECIPITATION("Precip"),
-  STORAGE("Stor");
+  FLOW("Flow"), STAGE("Stage"), ELEVATION("Elev");
 
   private final String _viewParameter;
 

@@ -6,8 +6,8 @@ import mil.army.usace.hec.cwms.data.api.client.model.BinaryTimeSeries.DateVersio
 import mil.army.usace.hec.data.timeseries.VersionDate;
 
 /**
- * Maps a VersionDate to the client's date version type and back. No version date, or one without a
- * date, is unversioned; a version date with a date is a single version.
+ * Maps a VersionDate to the client's date version type and back: none, or one without a date, is
+ * unversioned; one with a date is a single version.
  */
 final class VersionDateMapFactory {
 
@@ -15,19 +15,11 @@ final class VersionDateMapFactory {
     }
 
     static DateVersionType getDateVersionType(VersionDate versionDate) {
-        if (versionDate == null || versionDate.getVersionDate().isEmpty()) {
-            return DateVersionType.UNVERSIONED;
-        }
-        return DateVersionType.SINGLE_VERSION;
+        return versionDate == null || versionDate.getVersionDate().isEmpty() ? DateVersionType.UNVERSIONED
+                : DateVersionType.SINGLE_VERSION;
     }
 
-    /**
-     * Unversioned data has no version date; any other type gives the version date of the values.
-     */
     static VersionDate createVersionDate(DateVersionType dateVersionType, Instant versionDate) {
-        if (dateVersionType == DateVersionType.UNVERSIONED || versionDate == null) {
-            return null;
-        }
-        return VersionDate.of(versionDate);
+        return dateVersionType == DateVersionType.UNVERSIONED ? null : VersionDate.of(versionDate);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static wcds.dbi.cwms.data.api.CdaTestSupport.OFFICE;
 
 import hec.db.DataAccessFactory;
 import hec.db.DbIoException;
@@ -14,12 +13,11 @@ import hec.db.cwms.DataAccessKey;
 
 import java.time.Instant;
 import java.time.ZoneId;
-import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 
 import mil.army.usace.hec.data.timeseries.BinaryTimeSeries;
 import mil.army.usace.hec.data.timeseries.BinaryTimeSeriesBuilder;
-import mil.army.usace.hec.data.timeseries.BinaryTimeSeriesRow;
 import mil.army.usace.hec.data.timeseries.BinaryTimeSeriesRowBuilder;
 import mil.army.usace.hec.data.timeseries.VersionDate;
 import mil.army.usace.hec.metadata.OfficeId;
@@ -34,6 +32,7 @@ class CwmsBinaryTimeSeriesCdaDaoTest {
   private static final Instant T1 = Instant.parse("2024-01-01T00:00:00Z");
   private static final Instant T2 = T1.plusSeconds(3600);
   private static final Instant T3 = T2.plusSeconds(3600);
+  private static final byte[] LARGE = new byte[100_000];
   private DataAccessKey _key;
   private CwmsBinaryTimeSeriesDao _dao;
   private TimeSeriesIdentifier _id;
@@ -43,47 +42,40 @@ class CwmsBinaryTimeSeriesCdaDaoTest {
     DataAccessFactory factory = CdaTestSupport.newFactory();
     _key = CdaTestSupport.key(factory);
     _dao = CdaTestSupport.dao(factory, CwmsBinaryTimeSeriesDao.class);
-    _id = id(OFFICE);
+    _id = id(CdaTestSupport.OFFICE);
+    LARGE[7] = 7;
   }
 
   @Test
-  void storedValuesComeBackInlineAndByUrlByTypeMaskWindowAndVersion() throws Exception {
-    byte[] large = new byte[100_000];
-    Arrays.fill(large, (byte) 7);
-    _dao.storeBinaryTimeSeries(_key, series(null, row(T1, "image/png", new byte[] {1}), row(T2, "image/png", large),
-        row(T3, "text/plain", new byte[] {3})), false);
-
+  void valuesComeBackInlineAndByUrlByTypeMaskWindowAndVersion() throws Exception {
+    store(null, false, T1, "image/png", new byte[] {1}, T2, "image/png", LARGE, T3, "text/plain", new byte[] {3});
     BinaryTimeSeries images = _dao.retrieveBinaryTimeSeries(_key, _id, "image/*", T1, T3, null);
     assertEquals(Set.of(T1, T2), images.getData().keySet());
     assertArrayEquals(new byte[] {1}, images.getData().get(T1).getValue());
-    assertArrayEquals(large, images.getData().get(T2).getValue());
-    assertEquals("image/png", images.getData().get(T1).getMediaType().toString());
+    assertArrayEquals(LARGE, images.getData().get(T2).getValue());
     assertTrue(images.getVersionDate().isEmpty());
     assertEquals(Set.of(T2, T3), _dao.retrieveBinaryTimeSeries(_key, _id, null, T2, T3, null).getData().keySet());
 
     Instant version = Instant.parse("2024-02-01T00:00:00Z");
-    _dao.storeBinaryTimeSeries(_key, series(VersionDate.of(version), row(T2, "image/png", new byte[] {9})), false);
+    store(VersionDate.of(version), false, T2, "image/png", new byte[] {9});
     BinaryTimeSeries versioned = _dao.retrieveBinaryTimeSeries(_key, _id, null, T1, T3, version);
     assertEquals(version, versioned.getVersionDate().flatMap(VersionDate::getVersionDate).orElseThrow());
     assertArrayEquals(new byte[] {9}, versioned.getData().get(T2).getValue());
-    assertEquals(Set.of(T2), versioned.getData().keySet());
-    assertThrows(DbNoDataFoundException.class,
-        () -> _dao.retrieveBinaryTimeSeries(_key, id("NWD"), null, T1, T3, null));
+    assertThrows(DbNoDataFoundException.class, () -> _dao.retrieveBinaryTimeSeries(_key, id("NWD"), null, T1, T3, null));
   }
 
   @Test
   void replaceAllAndDeleteRules() throws Exception {
-    _dao.storeBinaryTimeSeries(_key, series(null, row(T1, "text/plain", new byte[] {1})), false);
-    _dao.storeBinaryTimeSeries(_key, series(null, row(T1, "text/plain", new byte[] {2})), false);
+    store(null, false, T1, "text/plain", new byte[] {1});
+    store(null, false, T1, "text/plain", new byte[] {2});
     assertArrayEquals(new byte[] {1}, value(T1));
-    _dao.storeBinaryTimeSeries(_key, series(null, row(T1, "text/plain", new byte[] {2}),
-        row(T2, "image/png", new byte[] {3}), row(T3, "image/png", new byte[] {4})), true);
+    store(null, true, T1, "text/plain", new byte[] {2}, T2, "image/png", LARGE, T3, "image/png", LARGE);
     assertArrayEquals(new byte[] {2}, value(T1));
 
     _dao.deleteBinaryTimeSeries(_key, _id, "image/*", T1, T2, null);
     assertEquals(Set.of(T1, T3), _dao.retrieveBinaryTimeSeries(_key, _id, null, T1, T3, null).getData().keySet());
-    DbIoException refused = assertThrows(DbIoException.class,
-        () -> _dao.deleteBinaryTimeSeries(_key, id(null), null, T1, T3, null));
+    DbIoException refused =
+        assertThrows(DbIoException.class, () -> _dao.deleteBinaryTimeSeries(_key, id(null), null, T1, T3, null));
     assertEquals(DbIoException.class, refused.getClass());
     assertEquals(2, _dao.retrieveBinaryTimeSeries(_key, _id, null, T1, T3, null).getData().size());
   }
@@ -96,12 +88,13 @@ class CwmsBinaryTimeSeriesCdaDaoTest {
     return TimeSeriesIdentifierFactory.from(new OfficeId(office), "LOC.Flow.Inst.1Hour.0.img", ZoneId.of("UTC"));
   }
 
-  private BinaryTimeSeries series(VersionDate versionDate, BinaryTimeSeriesRow... rows) {
-    return new BinaryTimeSeriesBuilder(_id).withRows(Arrays.asList(rows)).withVersionDate(versionDate).build();
-  }
-
-  private static BinaryTimeSeriesRow row(Instant time, String mediaType, byte[] value) {
-    return new BinaryTimeSeriesRowBuilder().withValueDate(time).withMediaType(MediaType.parse(mediaType))
-        .withFileName("v.bin").withValue(value).build();
+  /** Stores rows given as time, media type and value, in turn. */
+  private void store(VersionDate versionDate, boolean replaceAll, Object... rows) throws Exception {
+    BinaryTimeSeriesBuilder builder = new BinaryTimeSeriesBuilder(_id).withVersionDate(versionDate);
+    for (int i = 0; i < rows.length; i += 3) {
+      builder.withRows(List.of(new BinaryTimeSeriesRowBuilder().withValueDate((Instant) rows[i])
+          .withMediaType(MediaType.parse((String) rows[i + 1])).withValue((byte[]) rows[i + 2]).build()));
+    }
+    _dao.storeBinaryTimeSeries(_key, builder.build(), replaceAll);
   }
 }

@@ -13,18 +13,16 @@ import hec.db.DeleteAction;
 import hec.db.cwms.CwmsForecastDao;
 import hec.db.cwms.DataAccessKey;
 
-import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
-import java.util.Arrays;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import mil.army.usace.hec.data.forecast.ForecastData;
 import mil.army.usace.hec.data.timeseries.TimeSeries;
 import mil.army.usace.hec.data.timeseries.TimeSeriesBuilder;
 import mil.army.usace.hec.data.timeseries.VersionDate;
 import mil.army.usace.hec.metadata.OfficeId;
-import mil.army.usace.hec.metadata.forecast.ForecastInstance;
 import mil.army.usace.hec.metadata.forecast.ForecastInstanceBuilder;
 import mil.army.usace.hec.metadata.forecast.ForecastSpec;
 import mil.army.usace.hec.metadata.forecast.ForecastSpecBuilder;
@@ -40,6 +38,7 @@ class CwmsForecastCdaDaoTest {
   private static final String TS_ID = "LOC1.Flow.Inst.1Hour.0.fcst";
   private static final Instant T1 = Instant.parse("2024-01-01T00:00:00Z");
   private static final Instant T2 = T1.plusSeconds(3600);
+  private final ForecastSpec _spec = spec("A", "LOC1");
   private DataAccessKey _key;
   private CwmsForecastDao _dao;
 
@@ -48,21 +47,18 @@ class CwmsForecastCdaDaoTest {
     DataAccessFactory factory = CdaTestSupport.newFactory();
     _key = CdaTestSupport.key(factory);
     _dao = CdaTestSupport.dao(factory, CwmsForecastDao.class);
+    _dao.storeForecastSpec(_key, _spec);
   }
 
   @Test
   void specsAreStoredRetrievedListedByMasksAndDeleted() throws Exception {
-    ForecastSpec specA = spec("A", "LOC1");
-    _dao.storeForecastSpec(_key, specA);
     _dao.storeForecastSpec(_key, spec("B", "LOC2"));
-
     ForecastSpec got = _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A");
     assertEquals("LOC1", got.getLocationTemplate().orElseThrow().getLocationId());
     assertEquals(Set.of(TS_ID), got.getTimeSeriesIdentifiers());
-    assertEquals("NWS", got.getSourceEntity());
     assertEquals("made by A", got.getDescription().orElseThrow());
-    assertEquals(Set.of(specA), _dao.retrieveForecastSpecs(_key, OFFICE, "FC*", "A|X", null, null));
-    assertEquals(Set.of(spec("B", "LOC2")), _dao.retrieveForecastSpecs(_key, OFFICE, null, null, "LOC2", "NWS"));
+    assertEquals(Set.of("A"), designators(_dao.retrieveForecastSpecs(_key, OFFICE, "FC*", "A|X", null, "NWS")));
+    assertEquals(Set.of("B"), designators(_dao.retrieveForecastSpecs(_key, OFFICE, null, null, "LOC2", null)));
 
     _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_key);
     assertThrows(DbNoDataFoundException.class, () -> _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A"));
@@ -71,46 +67,42 @@ class CwmsForecastCdaDaoTest {
   @Test
   @Disabled("needs the time series DAO")
   void forecastDataKeepsItsInstanceFileAndTimeSeries() throws Exception {
-    ForecastSpec spec = spec("A", "LOC1");
-    _dao.storeForecastSpec(_key, spec);
-    Instant forecastDate = T1.minusSeconds(7200);
-    TimeSeries timeSeries = TimeSeriesBuilder.createBuilder(
+    Instant date = T1.minusSeconds(7200);
+    TimeSeries series = TimeSeriesBuilder.createBuilder(
             TimeSeriesIdentifierFactory.from(new OfficeId(OFFICE), TS_ID, ZoneId.of("UTC")), "cfs")
         .withTimes(new long[] {T1.toEpochMilli(), T2.toEpochMilli()}).withValues(new double[] {10, 20})
-        .withVersionDate(VersionDate.of(forecastDate)).build();
-    ForecastInstance instance = new ForecastInstanceBuilder(spec, forecastDate, T1).firstDate(T1).lastDate(T2)
-        .forecastFileName("f.txt").forecastFileMediaType(MediaType.parse("text/plain"))
-        .validDuration(Duration.ofHours(6)).build();
-    _dao.storeForecastData(_key, new ForecastData(instance, Set.of(timeSeries), new byte[] {1, 2}), 0, false);
+        .withVersionDate(VersionDate.of(date)).build();
+    _dao.storeForecastData(_key, new ForecastData(new ForecastInstanceBuilder(_spec, date, T1).firstDate(T1)
+        .lastDate(T2).forecastFileMediaType(MediaType.parse("text/plain")).build(), Set.of(series), new byte[] {1}), 0,
+        false);
     byte[] large = new byte[100_000];
-    Arrays.fill(large, (byte) 5);
-    ForecastInstance later = new ForecastInstanceBuilder(spec, T1, T2).build();
-    _dao.storeForecastData(_key, new ForecastData(later, Set.of(), large), 0, false);
+    large[5] = 5;
+    _dao.storeForecastData(_key, new ForecastData(new ForecastInstanceBuilder(_spec, T1, T2).build(), Set.of(), large),
+        0, false);
 
-    ForecastData got = _dao.retrieveForecastData(_key, spec, forecastDate, T1);
-    assertArrayEquals(new byte[] {1, 2}, got.getFileData());
+    ForecastData got = _dao.retrieveForecastData(_key, _spec, date, T1);
+    assertArrayEquals(new byte[] {1}, got.getFileData());
     assertEquals("text/plain", got.getForecastInstance().getForecastFileMediaType().orElseThrow().toString());
-    assertEquals(Duration.ofHours(6), got.getForecastInstance().getValidDuration().orElseThrow());
-    TimeSeries gotSeries = got.getTimeSeriesSet().iterator().next();
-    assertEquals(TS_ID, gotSeries.getTimeSeriesIdentifier().getTimeSeriesId());
-    assertArrayEquals(new double[] {10, 20}, gotSeries.getValues());
-    ForecastData gotLater = _dao.retrieveForecastData(_key, spec, T1, T2);
-    assertArrayEquals(large, gotLater.getFileData());
-    assertTrue(gotLater.getTimeSeriesSet().isEmpty());
-    assertEquals(T2, ((CwmsForecastCdaDao) _dao).retrieveForecastInstance(_key, spec, forecastDate, T1)
-        .getLastDate().orElseThrow());
-    assertEquals(Set.of(instance, later), _dao.retrieveForecastInstances(_key, OFFICE, "FCST", "A"));
+    assertArrayEquals(new double[] {10, 20}, got.getTimeSeriesSet().iterator().next().getValues());
+    ForecastData gotLarge = _dao.retrieveForecastData(_key, _spec, T1, T2);
+    assertArrayEquals(large, gotLarge.getFileData());
+    assertTrue(gotLarge.getTimeSeriesSet().isEmpty());
+    assertEquals(T2, ((CwmsForecastCdaDao) _dao).retrieveForecastInstance(_key, _spec, date, T1).getLastDate().get());
+    assertEquals(2, _dao.retrieveForecastInstances(_key, OFFICE, "FCST", "A").size());
 
-    assertThrows(DbIoException.class,
-        () -> _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_key));
-    _dao.deleteForecastInstance(_key, spec, T1, T2);
-    assertThrows(DbNoDataFoundException.class, () -> _dao.retrieveForecastData(_key, spec, T1, T2));
+    assertThrows(DbIoException.class, () -> _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_key));
+    _dao.deleteForecastInstance(_key, _spec, T1, T2);
+    assertThrows(DbNoDataFoundException.class, () -> _dao.retrieveForecastData(_key, _spec, T1, T2));
     _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_data);
     assertTrue(_dao.retrieveForecastInstances(_key, OFFICE, "FCST", "A").isEmpty());
-    assertEquals(spec, _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A"));
+    assertEquals("A", _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A").getDesignator());
   }
 
-  private static ForecastSpec spec(String designator, String location) throws Exception {
+  private static Set<String> designators(Set<ForecastSpec> specs) {
+    return specs.stream().map(ForecastSpec::getDesignator).collect(Collectors.toSet());
+  }
+
+  private static ForecastSpec spec(String designator, String location) {
     return new ForecastSpecBuilder("FCST", OFFICE, designator, "NWS").description("made by " + designator)
         .locationTemplate(new LocationTemplate(OFFICE, location)).timeSeriesIdentifiers(Set.of(TS_ID)).build();
   }

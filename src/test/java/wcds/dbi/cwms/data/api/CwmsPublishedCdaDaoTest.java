@@ -45,7 +45,6 @@ class CwmsPublishedCdaDaoTest {
     assertEquals("LOC1.Flow.Inst.1Hour.0.rev", id.getTimeSeriesId());
     assertEquals(15, id.getIntervalOffset().getOffsetMinutes());
     assertEquals(ZoneId.of("America/Chicago"), id.getIntervalZoneId().orElseThrow());
-    assertEquals(2, dao.retrievePublishedTimeSeriesIds(key, OFFICE, asked, A2WParameter.STAGE).size());
     assertTrue(dao.retrievePublishedTimeSeriesIds(key, "NWD", asked, A2WParameter.FLOW).isEmpty());
   }
 

@@ -6,7 +6,6 @@ import java.util.Set;
 import mil.army.usace.hec.data.timeseries.TimeSeries;
 import mil.army.usace.hec.metadata.forecast.ForecastInstance;
 
-/** A forecast instance with its time series and the bytes of its file. */
 public final class ForecastData {
   private final ForecastInstance _forecastInstance;
   private final Set<TimeSeries> _timeSeriesSet;
@@ -18,15 +17,7 @@ public final class ForecastData {
     _fileData = fileData;
   }
 
-  public ForecastInstance getForecastInstance() {
-    return _forecastInstance;
-  }
-
-  public Set<TimeSeries> getTimeSeriesSet() {
-    return _timeSeriesSet;
-  }
-
-  public byte[] getFileData() {
-    return _fileData;
-  }
+  public ForecastInstance getForecastInstance() { return _forecastInstance; }
+  public Set<TimeSeries> getTimeSeriesSet() { return _timeSeriesSet; }
+  public byte[] getFileData() { return _fileData; }
 }

@@ -7,28 +7,14 @@ import java.util.Optional;
 
 import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifier;
 
-/** Binary values of one series by time, with the version date they belong to. */
 public final class BinaryTimeSeries {
-  private final TimeSeriesIdentifier _identifier;
-  private final VersionDate _versionDate;
-  private final NavigableMap<Instant, BinaryTimeSeriesRow> _data;
+  private final BinaryTimeSeriesBuilder _b;
 
-  BinaryTimeSeries(TimeSeriesIdentifier identifier, VersionDate versionDate,
-      NavigableMap<Instant, BinaryTimeSeriesRow> data) {
-    _identifier = identifier;
-    _versionDate = versionDate;
-    _data = data;
+  BinaryTimeSeries(BinaryTimeSeriesBuilder builder) {
+    _b = builder;
   }
 
-  public TimeSeriesIdentifier getTimeSeriesIdentifier() {
-    return _identifier;
-  }
-
-  public Optional<VersionDate> getVersionDate() {
-    return Optional.ofNullable(_versionDate);
-  }
-
-  public NavigableMap<Instant, BinaryTimeSeriesRow> getData() {
-    return _data;
-  }
+  public TimeSeriesIdentifier getTimeSeriesIdentifier() { return _b._identifier; }
+  public Optional<VersionDate> getVersionDate() { return Optional.ofNullable(_b._versionDate); }
+  public NavigableMap<Instant, BinaryTimeSeriesRow> getData() { return _b._rows; }
 }

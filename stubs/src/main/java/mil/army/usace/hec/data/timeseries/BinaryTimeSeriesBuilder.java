@@ -2,7 +2,6 @@
 package mil.army.usace.hec.data.timeseries;
 
 import java.time.Instant;
-import java.util.Collections;
 import java.util.List;
 import java.util.NavigableMap;
 import java.util.TreeMap;
@@ -10,26 +9,22 @@ import java.util.TreeMap;
 import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifier;
 
 public final class BinaryTimeSeriesBuilder {
-  private final TimeSeriesIdentifier _identifier;
-  private final NavigableMap<Instant, BinaryTimeSeriesRow> _rows = new TreeMap<>();
-  private VersionDate _versionDate;
+  final TimeSeriesIdentifier _identifier;
+  final NavigableMap<Instant, BinaryTimeSeriesRow> _rows = new TreeMap<>();
+  VersionDate _versionDate;
 
   public BinaryTimeSeriesBuilder(TimeSeriesIdentifier identifier) {
     _identifier = identifier;
   }
 
-  /** Rows by their time; a later row at the same time replaces an earlier one. */
   public BinaryTimeSeriesBuilder withRows(List<BinaryTimeSeriesRow> rows) {
     rows.forEach(r -> _rows.put(r.getTime(), r));
     return this;
   }
 
-  public BinaryTimeSeriesBuilder withVersionDate(VersionDate versionDate) {
-    _versionDate = versionDate;
-    return this;
-  }
+  public BinaryTimeSeriesBuilder withVersionDate(VersionDate versionDate) { _versionDate = versionDate; return this; }
 
   public BinaryTimeSeries build() {
-    return new BinaryTimeSeries(_identifier, _versionDate, Collections.unmodifiableNavigableMap(new TreeMap<>(_rows)));
+    return new BinaryTimeSeries(this);
   }
 }

@@ -6,7 +6,6 @@ import java.util.Optional;
 
 import mil.army.usace.hec.metadata.web.MediaType;
 
-/** One binary value at a time, with its file name, media type, quality and data entry date. */
 public final class BinaryTimeSeriesRow {
   private final BinaryTimeSeriesRowBuilder _b;
 
@@ -14,27 +13,10 @@ public final class BinaryTimeSeriesRow {
     _b = builder;
   }
 
-  public Instant getTime() {
-    return _b._valueDate;
-  }
-
-  public byte[] getValue() {
-    return _b._value;
-  }
-
-  public Optional<Instant> getDataEntryDate() {
-    return Optional.ofNullable(_b._dataEntryDate);
-  }
-
-  public String getFileName() {
-    return _b._fileName;
-  }
-
-  public MediaType getMediaType() {
-    return _b._mediaType;
-  }
-
-  public int getQuality() {
-    return _b._quality;
-  }
+  public Instant getTime() { return _b._valueDate; }
+  public byte[] getValue() { return _b._value; }
+  public Optional<Instant> getDataEntryDate() { return Optional.ofNullable(_b._dataEntryDate); }
+  public String getFileName() { return _b._fileName; }
+  public MediaType getMediaType() { return _b._mediaType; }
+  public int getQuality() { return _b._quality; }
 }

@@ -13,35 +13,12 @@ public final class BinaryTimeSeriesRowBuilder {
   MediaType _mediaType;
   int _quality;
 
-  public BinaryTimeSeriesRowBuilder withValueDate(Instant valueDate) {
-    _valueDate = valueDate;
-    return this;
-  }
-
-  public BinaryTimeSeriesRowBuilder withValue(byte[] value) {
-    _value = value;
-    return this;
-  }
-
-  public BinaryTimeSeriesRowBuilder withDataEntryDate(Instant dataEntryDate) {
-    _dataEntryDate = dataEntryDate;
-    return this;
-  }
-
-  public BinaryTimeSeriesRowBuilder withFileName(String fileName) {
-    _fileName = fileName;
-    return this;
-  }
-
-  public BinaryTimeSeriesRowBuilder withMediaType(MediaType mediaType) {
-    _mediaType = mediaType;
-    return this;
-  }
-
-  public BinaryTimeSeriesRowBuilder withQuality(int quality) {
-    _quality = quality;
-    return this;
-  }
+  public BinaryTimeSeriesRowBuilder withValueDate(Instant valueDate) { _valueDate = valueDate; return this; }
+  public BinaryTimeSeriesRowBuilder withValue(byte[] value) { _value = value; return this; }
+  public BinaryTimeSeriesRowBuilder withDataEntryDate(Instant date) { _dataEntryDate = date; return this; }
+  public BinaryTimeSeriesRowBuilder withFileName(String fileName) { _fileName = fileName; return this; }
+  public BinaryTimeSeriesRowBuilder withMediaType(MediaType mediaType) { _mediaType = mediaType; return this; }
+  public BinaryTimeSeriesRowBuilder withQuality(int quality) { _quality = quality; return this; }
 
   public BinaryTimeSeriesRow build() {
     return new BinaryTimeSeriesRow(this);

@@ -4,12 +4,10 @@ package mil.army.usace.hec.metadata.forecast;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Optional;
 
 import mil.army.usace.hec.metadata.web.MediaType;
 
-/** One forecast of a spec, keyed by spec, forecast date and issue date, with its file's description. */
 public final class ForecastInstance {
   private final ForecastInstanceBuilder _b;
 
@@ -17,58 +15,15 @@ public final class ForecastInstance {
     _b = builder;
   }
 
-  public ForecastSpec getForecastSpec() {
-    return _b._forecastSpec;
-  }
-
-  public Instant getForecastDate() {
-    return _b._forecastDate;
-  }
-
-  public Instant getIssueDate() {
-    return _b._issueDate;
-  }
-
-  public Optional<Instant> getFirstDate() {
-    return Optional.ofNullable(_b._firstDate);
-  }
-
-  public Optional<Instant> getLastDate() {
-    return Optional.ofNullable(_b._lastDate);
-  }
-
-  public Optional<String> getForecastFileName() {
-    return Optional.ofNullable(_b._forecastFileName);
-  }
-
-  public Optional<String> getForecastFileDescription() {
-    return Optional.ofNullable(_b._forecastFileDescription);
-  }
-
-  public Optional<MediaType> getForecastFileMediaType() {
-    return Optional.ofNullable(_b._forecastFileMediaType);
-  }
-
-  public Optional<String> getForecastNotes() {
-    return Optional.ofNullable(_b._forecastNotes);
-  }
-
-  public Map<String, String> getMetaData() {
-    return _b._metaData;
-  }
-
-  public Optional<Duration> getValidDuration() {
-    return Optional.ofNullable(_b._validDuration);
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof ForecastInstance other && getForecastSpec().equals(other.getForecastSpec())
-        && getForecastDate().equals(other.getForecastDate()) && getIssueDate().equals(other.getIssueDate());
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(getForecastSpec(), getForecastDate(), getIssueDate());
-  }
+  public ForecastSpec getForecastSpec() { return _b._forecastSpec; }
+  public Instant getForecastDate() { return _b._forecastDate; }
+  public Instant getIssueDate() { return _b._issueDate; }
+  public Optional<Instant> getFirstDate() { return Optional.ofNullable(_b._firstDate); }
+  public Optional<Instant> getLastDate() { return Optional.ofNullable(_b._lastDate); }
+  public Optional<String> getForecastFileName() { return Optional.ofNullable(_b._fileName); }
+  public Optional<String> getForecastFileDescription() { return Optional.ofNullable(_b._fileDescription); }
+  public Optional<MediaType> getForecastFileMediaType() { return Optional.ofNullable(_b._fileMediaType); }
+  public Optional<String> getForecastNotes() { return Optional.ofNullable(_b._notes); }
+  public Map<String, String> getMetaData() { return _b._metaData; }
+  public Optional<Duration> getValidDuration() { return Optional.ofNullable(_b._validDuration); }
 }

@@ -1,14 +1,11 @@
 /* Stand-in for the data model: only the members the plug-in calls. */
 package mil.army.usace.hec.metadata.forecast;
 
-import java.util.Locale;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 
 import mil.army.usace.hec.metadata.location.LocationTemplate;
 
-/** A kind of forecast: id, office and designator (its key, ignoring case) and the series it makes. */
 public final class ForecastSpec {
   private final ForecastSpecBuilder _b;
 
@@ -16,45 +13,11 @@ public final class ForecastSpec {
     _b = builder;
   }
 
-  public String getSpecId() {
-    return _b._specId;
-  }
-
-  public String getOfficeId() {
-    return _b._officeId;
-  }
-
-  public String getDesignator() {
-    return _b._designator;
-  }
-
-  public String getSourceEntity() {
-    return _b._sourceEntity;
-  }
-
-  public Optional<LocationTemplate> getLocationTemplate() {
-    return Optional.ofNullable(_b._locationTemplate);
-  }
-
-  public Optional<String> getDescription() {
-    return Optional.ofNullable(_b._description);
-  }
-
-  public Set<String> getTimeSeriesIdentifiers() {
-    return _b._timeSeriesIdentifiers;
-  }
-
-  private String key() {
-    return (getOfficeId() + "/" + getSpecId() + "/" + getDesignator()).toUpperCase(Locale.ROOT);
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof ForecastSpec other && key().equals(other.key());
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hashCode(key());
-  }
+  public String getSpecId() { return _b._specId; }
+  public String getOfficeId() { return _b._officeId; }
+  public String getDesignator() { return _b._designator; }
+  public String getSourceEntity() { return _b._sourceEntity; }
+  public Optional<LocationTemplate> getLocationTemplate() { return Optional.ofNullable(_b._locationTemplate); }
+  public Optional<String> getDescription() { return Optional.ofNullable(_b._description); }
+  public Set<String> getTimeSeriesIdentifiers() { return _b._timeSeriesIdentifiers; }
 }

@@ -3,7 +3,6 @@ package mil.army.usace.hec.metadata.forecast;
 
 import java.util.Set;
 
-import mil.army.usace.hec.metadata.DataSetIllegalArgumentException;
 import mil.army.usace.hec.metadata.location.LocationTemplate;
 
 public final class ForecastSpecBuilder {
@@ -22,26 +21,11 @@ public final class ForecastSpecBuilder {
     _sourceEntity = sourceEntity;
   }
 
-  public ForecastSpecBuilder locationTemplate(LocationTemplate locationTemplate) {
-    _locationTemplate = locationTemplate;
-    return this;
-  }
+  public ForecastSpecBuilder locationTemplate(LocationTemplate template) { _locationTemplate = template; return this; }
+  public ForecastSpecBuilder description(String description) { _description = description; return this; }
+  public ForecastSpecBuilder timeSeriesIdentifiers(Set<String> ids) { _timeSeriesIdentifiers = ids; return this; }
 
-  public ForecastSpecBuilder description(String description) {
-    _description = description;
-    return this;
-  }
-
-  public ForecastSpecBuilder timeSeriesIdentifiers(Set<String> timeSeriesIdentifiers) {
-    _timeSeriesIdentifiers = Set.copyOf(timeSeriesIdentifiers);
-    return this;
-  }
-
-  /** A spec needs its id and office. */
-  public ForecastSpec build() throws DataSetIllegalArgumentException {
-    if (_specId == null || _officeId == null) {
-      throw new DataSetIllegalArgumentException("A forecast spec needs an id and an office");
-    }
+  public ForecastSpec build() {
     return new ForecastSpec(this);
   }
 }

@@ -6,19 +6,11 @@ import java.time.Instant;
 import mil.army.usace.hec.cwms.data.api.client.model.BinaryTimeSeries;
 
 public final class BinaryTimeSeriesEndpointInput {
-  private BinaryTimeSeriesEndpointInput() {
-  }
-
-  public static Post post(BinaryTimeSeries timeSeries) {
-    return new Post(timeSeries);
-  }
+  public static Post post(BinaryTimeSeries timeSeries) { return new Post(timeSeries); }
+  public static Delete delete(String name, String officeId) { return new Delete(name, officeId); }
 
   public static GetAll getAll(String name, String officeId, Instant begin, Instant end) {
     return new GetAll(name, officeId).begin(begin).end(end);
-  }
-
-  public static Delete delete(String name, String officeId) {
-    return new Delete(name, officeId);
   }
 
   public static final class Post {
@@ -29,13 +21,9 @@ public final class BinaryTimeSeriesEndpointInput {
       _timeSeries = timeSeries;
     }
 
-    public Post replaceAll(boolean replaceAll) {
-      _replaceAll = replaceAll;
-      return this;
-    }
+    public Post replaceAll(boolean replaceAll) { _replaceAll = replaceAll; return this; }
   }
 
-  /** The values of one series in a window with inclusive ends, a binary type mask and a version. */
   public static class Query<T extends Query<T>> {
     final String _name;
     final String _officeId;
@@ -50,29 +38,15 @@ public final class BinaryTimeSeriesEndpointInput {
     }
 
     @SuppressWarnings("unchecked")
-    private T self() {
+    private T set(Runnable setter) {
+      setter.run();
       return (T) this;
     }
 
-    public T begin(Instant begin) {
-      _begin = begin;
-      return self();
-    }
-
-    public T end(Instant end) {
-      _end = end;
-      return self();
-    }
-
-    public T binaryTypeMask(String binaryTypeMask) {
-      _binaryTypeMask = binaryTypeMask;
-      return self();
-    }
-
-    public T versionDate(Instant versionDate) {
-      _versionDate = versionDate;
-      return self();
-    }
+    public T begin(Instant begin) { return set(() -> _begin = begin); }
+    public T end(Instant end) { return set(() -> _end = end); }
+    public T binaryTypeMask(String binaryTypeMask) { return set(() -> _binaryTypeMask = binaryTypeMask); }
+    public T versionDate(Instant versionDate) { return set(() -> _versionDate = versionDate); }
   }
 
   public static final class GetAll extends Query<GetAll> {

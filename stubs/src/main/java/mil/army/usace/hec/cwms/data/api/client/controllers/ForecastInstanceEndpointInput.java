@@ -7,24 +7,10 @@ import mil.army.usace.hec.cwms.data.api.client.model.ForecastInstance;
 import mil.army.usace.hec.cwms.data.api.client.model.ForecastSpec;
 
 public final class ForecastInstanceEndpointInput {
-  private ForecastInstanceEndpointInput() {
-  }
-
-  public static Post post(ForecastInstance instance) {
-    return new Post(instance);
-  }
-
-  public static GetOne getOne(ForecastSpec spec, Instant forecastDate, Instant issueDate) {
-    return new GetOne(spec, forecastDate, issueDate);
-  }
-
-  public static GetAll getAll() {
-    return new GetAll();
-  }
-
-  public static Delete delete(ForecastSpec spec, Instant forecastDate, Instant issueDate) {
-    return new Delete(spec, forecastDate, issueDate);
-  }
+  public static Post post(ForecastInstance instance) { return new Post(instance); }
+  public static GetOne getOne(ForecastSpec spec, Instant date, Instant issue) { return new GetOne(spec, date, issue); }
+  public static GetAll getAll() { return new GetAll(); }
+  public static Delete delete(ForecastSpec spec, Instant date, Instant issue) { return new Delete(spec, date, issue); }
 
   public static final class Post {
     final ForecastInstance _instance;
@@ -36,13 +22,11 @@ public final class ForecastInstanceEndpointInput {
 
   public static class GetOne {
     final ForecastSpec _spec;
-    final Instant _forecastDate;
-    final Instant _issueDate;
+    final String _key;
 
     private GetOne(ForecastSpec spec, Instant forecastDate, Instant issueDate) {
       _spec = spec;
-      _forecastDate = forecastDate;
-      _issueDate = issueDate;
+      _key = forecastDate + "/" + issueDate;
     }
   }
 
@@ -51,23 +35,9 @@ public final class ForecastInstanceEndpointInput {
     String _specId;
     String _designator;
 
-    private GetAll() {
-    }
-
-    public GetAll officeId(String officeId) {
-      _officeId = officeId;
-      return this;
-    }
-
-    public GetAll specId(String specId) {
-      _specId = specId;
-      return this;
-    }
-
-    public GetAll designator(String designator) {
-      _designator = designator;
-      return this;
-    }
+    public GetAll officeId(String officeId) { _officeId = officeId; return this; }
+    public GetAll specId(String specId) { _specId = specId; return this; }
+    public GetAll designator(String designator) { _designator = designator; return this; }
   }
 
   public static final class Delete extends GetOne {

@@ -18,51 +18,45 @@ import mil.army.usace.hec.cwms.http.client.NoDataFoundException;
 
 public class ForecastSpecController {
 
-  /** The stored forecast specs by office, id and designator, each with its instances. */
-  static final class Forecasts {
-    final Map<String, Spec> _specs = new ConcurrentSkipListMap<>();
-
-    static String key(String officeId, String specId, String designator) {
-      return (officeId + "/" + specId + "/" + (designator == null ? "" : designator)).toUpperCase(Locale.ROOT);
-    }
-
-    static String key(ForecastSpec spec) {
-      return key(spec.getOfficeId(), spec.getSpecId(), spec.getDesignator());
-    }
-
-    Spec spec(String officeId, String specId, String designator) throws NoDataFoundException {
-      Spec spec = _specs.get(key(officeId, specId, designator));
-      if (spec == null) {
-        throw new NoDataFoundException("No forecast spec " + key(officeId, specId, designator));
-      }
-      return spec;
-    }
-
-    static Forecasts of(ApiConnectionInfo apiConnectionInfo) {
-      return CdaStore.of(apiConnectionInfo).area(Forecasts.class, Forecasts::new);
-    }
+  static final class Specs extends ConcurrentSkipListMap<String, Spec> {
   }
 
-  /** A spec and its instances, by forecast date and issue date. */
   static final class Spec {
-    volatile ForecastSpec _spec;
+    ForecastSpec _spec;
     final Map<String, ForecastInstance> _instances = new ConcurrentSkipListMap<>();
   }
 
-  public void storeForecastSpec(ApiConnectionInfo apiConnectionInfo, ForecastSpecEndpointInput.Post input)
-      throws IOException {
-    Forecasts.of(apiConnectionInfo)._specs.computeIfAbsent(Forecasts.key(input._spec), k -> new Spec())._spec =
-        input._spec;
+  static Specs specs(ApiConnectionInfo info) {
+    return CdaStore.of(info).area(Specs.class, Specs::new);
   }
 
-  public ForecastSpec retrieveForecastSpec(ApiConnectionInfo apiConnectionInfo, ForecastSpecEndpointInput.GetOne input)
-      throws IOException {
-    return Forecasts.of(apiConnectionInfo).spec(input._officeId, input._specId, input._designator)._spec;
+  static String key(String officeId, String specId, String designator) {
+    return (officeId + "/" + specId + "/" + (designator == null ? "" : designator)).toUpperCase(Locale.ROOT);
   }
 
-  public Set<ForecastSpec> retrieveForecastSpecs(ApiConnectionInfo apiConnectionInfo,
-      ForecastSpecEndpointInput.GetAll input) throws IOException {
-    return Forecasts.of(apiConnectionInfo)._specs.values().stream().map(s -> s._spec)
+  static Spec spec(ApiConnectionInfo info, String officeId, String specId, String designator)
+      throws NoDataFoundException {
+    Spec spec = specs(info).get(key(officeId, specId, designator));
+    if (spec == null) {
+      throw new NoDataFoundException("No forecast spec " + key(officeId, specId, designator));
+    }
+    return spec;
+  }
+
+  public void storeForecastSpec(ApiConnectionInfo info, ForecastSpecEndpointInput.Post input) throws IOException {
+    ForecastSpec spec = input._spec;
+    specs(info).computeIfAbsent(key(spec.getOfficeId(), spec.getSpecId(), spec.getDesignator()), k -> new Spec())
+        ._spec = spec;
+  }
+
+  public ForecastSpec retrieveForecastSpec(ApiConnectionInfo info, ForecastSpecEndpointInput.GetOne input)
+      throws IOException {
+    return spec(info, input._officeId, input._specId, input._designator)._spec;
+  }
+
+  public Set<ForecastSpec> retrieveForecastSpecs(ApiConnectionInfo info, ForecastSpecEndpointInput.GetAll input)
+      throws IOException {
+    return specs(info).values().stream().map(s -> s._spec)
         .filter(s -> CdaStore.matches(input._officeId, s.getOfficeId())
             && CdaStore.matches(input._specIdMask, s.getSpecId())
             && CdaStore.matches(input._designatorMask, s.getDesignator())
@@ -72,16 +66,14 @@ public class ForecastSpecController {
   }
 
   /** The key alone only while it has no instances; the data keeps the spec; all removes both. */
-  public void deleteForecastSpec(ApiConnectionInfo apiConnectionInfo, ForecastSpecEndpointInput.Delete input)
-      throws IOException {
-    Forecasts forecasts = Forecasts.of(apiConnectionInfo);
-    Spec spec = forecasts.spec(input._officeId, input._specId, input._designator);
+  public void deleteForecastSpec(ApiConnectionInfo info, ForecastSpecEndpointInput.Delete input) throws IOException {
+    Spec spec = spec(info, input._officeId, input._specId, input._designator);
     if (input._deleteMethod == DeleteMethod.KEY && !spec._instances.isEmpty()) {
       throw new CwmsHttpResponseException(409, "Forecast spec " + input._specId + " still has instances");
     }
     spec._instances.clear();
     if (input._deleteMethod != DeleteMethod.DATA) {
-      forecasts._specs.remove(Forecasts.key(input._officeId, input._specId, input._designator));
+      specs(info).remove(key(input._officeId, input._specId, input._designator));
     }
   }
 }

@@ -5,23 +5,13 @@ import mil.army.usace.hec.cwms.data.api.client.model.DeleteMethod;
 import mil.army.usace.hec.cwms.data.api.client.model.ForecastSpec;
 
 public final class ForecastSpecEndpointInput {
-  private ForecastSpecEndpointInput() {
+  public static Post post(ForecastSpec spec) { return new Post(spec); }
+  public static GetOne getOne(String officeId, String id, String designator) {
+    return new GetOne(officeId, id, designator);
   }
-
-  public static Post post(ForecastSpec spec) {
-    return new Post(spec);
-  }
-
-  public static GetOne getOne(String officeId, String specId, String designator) {
-    return new GetOne(officeId, specId, designator);
-  }
-
-  public static GetAll getAll() {
-    return new GetAll();
-  }
-
-  public static Delete delete(String officeId, String specId, String designator) {
-    return new Delete(officeId, specId, designator);
+  public static GetAll getAll() { return new GetAll(); }
+  public static Delete delete(String officeId, String id, String designator) {
+    return new Delete(officeId, id, designator);
   }
 
   public static final class Post {
@@ -51,33 +41,11 @@ public final class ForecastSpecEndpointInput {
     String _locationIdMask;
     String _sourceEntityId;
 
-    private GetAll() {
-    }
-
-    public GetAll officeId(String officeId) {
-      _officeId = officeId;
-      return this;
-    }
-
-    public GetAll specIdMask(String specIdMask) {
-      _specIdMask = specIdMask;
-      return this;
-    }
-
-    public GetAll designatorMask(String designatorMask) {
-      _designatorMask = designatorMask;
-      return this;
-    }
-
-    public GetAll locationIdMask(String locationIdMask) {
-      _locationIdMask = locationIdMask;
-      return this;
-    }
-
-    public GetAll sourceEntityId(String sourceEntityId) {
-      _sourceEntityId = sourceEntityId;
-      return this;
-    }
+    public GetAll officeId(String officeId) { _officeId = officeId; return this; }
+    public GetAll specIdMask(String mask) { _specIdMask = mask; return this; }
+    public GetAll designatorMask(String mask) { _designatorMask = mask; return this; }
+    public GetAll locationIdMask(String mask) { _locationIdMask = mask; return this; }
+    public GetAll sourceEntityId(String sourceEntityId) { _sourceEntityId = sourceEntityId; return this; }
   }
 
   public static final class Delete extends GetOne {
@@ -87,9 +55,6 @@ public final class ForecastSpecEndpointInput {
       super(officeId, specId, designator);
     }
 
-    public Delete deleteMethod(DeleteMethod deleteMethod) {
-      _deleteMethod = deleteMethod;
-      return this;
-    }
+    public Delete deleteMethod(DeleteMethod deleteMethod) { _deleteMethod = deleteMethod; return this; }
   }
 }

@@ -14,29 +14,25 @@ import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
 
 public class PublishedController {
 
-  /** The published time series of each location, by view parameter. */
-  static final class Published {
-    final Map<CwmsId, Map<String, PublishedTimeSeriesData>> _byLocation = new ConcurrentHashMap<>();
+  static final class Published extends ConcurrentHashMap<CwmsId, Map<String, PublishedTimeSeriesData>> {
   }
 
-  private static Published published(ApiConnectionInfo apiConnectionInfo) {
-    return CdaStore.of(apiConnectionInfo).area(Published.class, Published::new);
+  private static Published published(ApiConnectionInfo info) {
+    return CdaStore.of(info).area(Published.class, Published::new);
   }
 
-  /** The server's own side, which the client has no call for: publishes a series for a location. */
-  public static void publish(ApiConnectionInfo apiConnectionInfo, CwmsId locationId, String viewParameter,
+  /** The server's own side, with no client call: publishes a series of a location. */
+  public static void publish(ApiConnectionInfo info, CwmsId locationId, String viewParameter,
       PublishedTimeSeriesData data) {
-    published(apiConnectionInfo)._byLocation.computeIfAbsent(locationId, l -> new ConcurrentHashMap<>())
-        .put(viewParameter, data);
+    published(info).computeIfAbsent(locationId, l -> new ConcurrentHashMap<>()).put(viewParameter, data);
   }
 
-  public LocationToPublishedDataList retrievePublishedData(ApiConnectionInfo apiConnectionInfo,
+  public LocationToPublishedDataList retrievePublishedData(ApiConnectionInfo info,
       PublishedEndpointInput.GetAll input) throws IOException {
-    return new LocationToPublishedDataList().locationToPublishedData(published(apiConnectionInfo)._byLocation
-        .entrySet().stream()
+    return new LocationToPublishedDataList().locationToPublishedData(published(info).entrySet().stream()
         .filter(e -> CdaStore.matches(input._officeIdMask, e.getKey().getOfficeId())
             && CdaStore.matches(input._locationIdMask, e.getKey().getName()))
-        .map(e -> new LocationToPublishedData().locationId(e.getKey()).publishedTimesSeries(Map.copyOf(e.getValue())))
+        .map(e -> new LocationToPublishedData().locationId(e.getKey()).publishedTimesSeries(e.getValue()))
         .collect(Collectors.toList()));
   }
 }

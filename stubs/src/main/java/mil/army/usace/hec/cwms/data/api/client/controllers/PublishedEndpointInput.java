@@ -2,9 +2,6 @@
 package mil.army.usace.hec.cwms.data.api.client.controllers;
 
 public final class PublishedEndpointInput {
-  private PublishedEndpointInput() {
-  }
-
   public static GetAll getAll() {
     return new GetAll();
   }
@@ -13,17 +10,7 @@ public final class PublishedEndpointInput {
     String _officeIdMask;
     String _locationIdMask;
 
-    private GetAll() {
-    }
-
-    public GetAll withOfficeIdMask(String officeIdMask) {
-      _officeIdMask = officeIdMask;
-      return this;
-    }
-
-    public GetAll withLocationIdMask(String locationIdMask) {
-      _locationIdMask = locationIdMask;
-      return this;
-    }
+    public GetAll withOfficeIdMask(String mask) { _officeIdMask = mask; return this; }
+    public GetAll withLocationIdMask(String mask) { _locationIdMask = mask; return this; }
   }
 }

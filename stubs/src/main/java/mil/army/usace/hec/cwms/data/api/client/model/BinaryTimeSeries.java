@@ -13,60 +13,21 @@ public class BinaryTimeSeries {
   private DateVersionType _dateVersionType;
   private List<BinaryTimeSeriesRow> _binaryValues;
 
-  /** Whether the values are of no version, of one version, or the newest of all versions. */
   public enum DateVersionType {
-    UNVERSIONED, SINGLE_VERSION, MAX_AGGREGATE
+    UNVERSIONED, SINGLE_VERSION
   }
 
-  public String getOfficeId() {
-    return _officeId;
-  }
-
-  public void setOfficeId(String officeId) {
-    _officeId = officeId;
-  }
-
-  public String getName() {
-    return _name;
-  }
-
-  public void setName(String name) {
-    _name = name;
-  }
-
-  public String getTimeZone() {
-    return _timeZone;
-  }
-
-  public void setTimeZone(String timeZone) {
-    _timeZone = timeZone;
-  }
-
-  public void setIntervalOffset(Long intervalOffset) {
-    _intervalOffset = intervalOffset;
-  }
-
-  public Instant getVersionDate() {
-    return _versionDate;
-  }
-
-  public void setVersionDate(Instant versionDate) {
-    _versionDate = versionDate;
-  }
-
-  public DateVersionType getDateVersionType() {
-    return _dateVersionType;
-  }
-
-  public void setDateVersionType(DateVersionType dateVersionType) {
-    _dateVersionType = dateVersionType;
-  }
-
-  public List<BinaryTimeSeriesRow> getBinaryValues() {
-    return _binaryValues;
-  }
-
-  public void setBinaryValues(List<BinaryTimeSeriesRow> binaryValues) {
-    _binaryValues = binaryValues;
-  }
+  public String getOfficeId() { return _officeId; }
+  public void setOfficeId(String officeId) { _officeId = officeId; }
+  public String getName() { return _name; }
+  public void setName(String name) { _name = name; }
+  public String getTimeZone() { return _timeZone; }
+  public void setTimeZone(String timeZone) { _timeZone = timeZone; }
+  public void setIntervalOffset(Long intervalOffset) { _intervalOffset = intervalOffset; }
+  public Instant getVersionDate() { return _versionDate; }
+  public void setVersionDate(Instant versionDate) { _versionDate = versionDate; }
+  public DateVersionType getDateVersionType() { return _dateVersionType; }
+  public void setDateVersionType(DateVersionType dateVersionType) { _dateVersionType = dateVersionType; }
+  public List<BinaryTimeSeriesRow> getBinaryValues() { return _binaryValues; }
+  public void setBinaryValues(List<BinaryTimeSeriesRow> binaryValues) { _binaryValues = binaryValues; }
 }

@@ -3,26 +3,17 @@ package mil.army.usace.hec.cwms.data.api.client.model;
 
 import java.util.Map;
 
-/** A location with its published time series, by view parameter. */
 public class LocationToPublishedData {
   private CwmsId _locationId;
   private Map<String, PublishedTimeSeriesData> _publishedTimesSeries;
 
-  public LocationToPublishedData locationId(CwmsId locationId) {
-    _locationId = locationId;
-    return this;
-  }
+  public LocationToPublishedData locationId(CwmsId locationId) { _locationId = locationId; return this; }
 
   public LocationToPublishedData publishedTimesSeries(Map<String, PublishedTimeSeriesData> publishedTimesSeries) {
     _publishedTimesSeries = publishedTimesSeries;
     return this;
   }
 
-  public CwmsId getLocationId() {
-    return _locationId;
-  }
-
-  public Map<String, PublishedTimeSeriesData> getPublishedTimesSeries() {
-    return _publishedTimesSeries;
-  }
+  public CwmsId getLocationId() { return _locationId; }
+  public Map<String, PublishedTimeSeriesData> getPublishedTimesSeries() { return _publishedTimesSeries; }
 }

@@ -11,7 +11,5 @@ public class LocationToPublishedDataList {
     return this;
   }
 
-  public List<LocationToPublishedData> getLocationToPublishedData() {
-    return _locationToPublishedData;
-  }
+  public List<LocationToPublishedData> getLocationToPublishedData() { return _locationToPublishedData; }
 }
