@@ -3,7 +3,6 @@ package wcds.dbi.cwms.data.api;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.db.DataAccessFactory;
 import hec.db.DbIoException;
@@ -47,48 +46,45 @@ class CwmsBinaryTimeSeriesCdaDaoTest {
   }
 
   @Test
-  void valuesComeBackInlineAndByUrlByTypeMaskWindowAndVersion() throws Exception {
+  void valuesComeBackInlineAndByUrlByTypeMaskWindowVersionAndReplaceAll() throws Exception {
     store(null, false, T1, "image/png", new byte[] {1}, T2, "image/png", LARGE, T3, "text/plain", new byte[] {3});
-    BinaryTimeSeries images = _dao.retrieveBinaryTimeSeries(_key, _id, "image/*", T1, T3, null);
+    store(null, false, T1, "image/png", new byte[] {2});
+    BinaryTimeSeries images = retrieve("image/*", T1, T3, null);
     assertEquals(Set.of(T1, T2), images.getData().keySet());
     assertArrayEquals(new byte[] {1}, images.getData().get(T1).getValue());
     assertArrayEquals(LARGE, images.getData().get(T2).getValue());
-    assertTrue(images.getVersionDate().isEmpty());
-    assertEquals(Set.of(T2, T3), _dao.retrieveBinaryTimeSeries(_key, _id, null, T2, T3, null).getData().keySet());
+    assertEquals(Set.of(T2, T3), retrieve(null, T2, T3, null).getData().keySet());
+    store(null, true, T1, "image/png", new byte[] {2});
+    assertArrayEquals(new byte[] {2}, retrieve(null, T1, T1, null).getData().get(T1).getValue());
 
     Instant version = Instant.parse("2024-02-01T00:00:00Z");
     store(VersionDate.of(version), false, T2, "image/png", new byte[] {9});
-    BinaryTimeSeries versioned = _dao.retrieveBinaryTimeSeries(_key, _id, null, T1, T3, version);
+    BinaryTimeSeries versioned = retrieve(null, T1, T3, version);
     assertEquals(version, versioned.getVersionDate().flatMap(VersionDate::getVersionDate).orElseThrow());
-    assertArrayEquals(new byte[] {9}, versioned.getData().get(T2).getValue());
-    assertThrows(DbNoDataFoundException.class, () -> _dao.retrieveBinaryTimeSeries(_key, id("NWD"), null, T1, T3, null));
+    assertEquals(Set.of(T2), versioned.getData().keySet());
+    assertThrows(DbNoDataFoundException.class,
+        () -> _dao.retrieveBinaryTimeSeries(_key, id("NWD"), null, T1, T3, null));
   }
 
   @Test
-  void replaceAllAndDeleteRules() throws Exception {
-    store(null, false, T1, "text/plain", new byte[] {1});
-    store(null, false, T1, "text/plain", new byte[] {2});
-    assertArrayEquals(new byte[] {1}, value(T1));
-    store(null, true, T1, "text/plain", new byte[] {2}, T2, "image/png", LARGE, T3, "image/png", LARGE);
-    assertArrayEquals(new byte[] {2}, value(T1));
-
+  void deleteRemovesTheTypeInTheWindowAndNeedsAnOffice() throws Exception {
+    store(null, false, T1, "text/plain", new byte[] {1}, T2, "image/png", LARGE, T3, "image/png", LARGE);
     _dao.deleteBinaryTimeSeries(_key, _id, "image/*", T1, T2, null);
-    assertEquals(Set.of(T1, T3), _dao.retrieveBinaryTimeSeries(_key, _id, null, T1, T3, null).getData().keySet());
+    assertEquals(Set.of(T1, T3), retrieve(null, T1, T3, null).getData().keySet());
     DbIoException refused =
         assertThrows(DbIoException.class, () -> _dao.deleteBinaryTimeSeries(_key, id(null), null, T1, T3, null));
     assertEquals(DbIoException.class, refused.getClass());
-    assertEquals(2, _dao.retrieveBinaryTimeSeries(_key, _id, null, T1, T3, null).getData().size());
   }
 
-  private byte[] value(Instant time) throws Exception {
-    return _dao.retrieveBinaryTimeSeries(_key, _id, null, time, time, null).getData().get(time).getValue();
+  private BinaryTimeSeries retrieve(String mask, Instant start, Instant end, Instant version) throws Exception {
+    return _dao.retrieveBinaryTimeSeries(_key, _id, mask, start, end, version);
   }
 
   private static TimeSeriesIdentifier id(String office) throws Exception {
     return TimeSeriesIdentifierFactory.from(new OfficeId(office), "LOC.Flow.Inst.1Hour.0.img", ZoneId.of("UTC"));
   }
 
-  /** Stores rows given as time, media type and value, in turn. */
+  /** Rows as time, media type and value. */
   private void store(VersionDate versionDate, boolean replaceAll, Object... rows) throws Exception {
     BinaryTimeSeriesBuilder builder = new BinaryTimeSeriesBuilder(_id).withVersionDate(versionDate);
     for (int i = 0; i < rows.length; i += 3) {

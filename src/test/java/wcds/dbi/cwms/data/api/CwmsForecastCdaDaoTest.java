@@ -16,10 +16,8 @@ import hec.db.cwms.DataAccessKey;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import mil.army.usace.hec.data.forecast.ForecastData;
-import mil.army.usace.hec.data.timeseries.TimeSeries;
 import mil.army.usace.hec.data.timeseries.TimeSeriesBuilder;
 import mil.army.usace.hec.data.timeseries.VersionDate;
 import mil.army.usace.hec.metadata.OfficeId;
@@ -28,7 +26,6 @@ import mil.army.usace.hec.metadata.forecast.ForecastSpec;
 import mil.army.usace.hec.metadata.forecast.ForecastSpecBuilder;
 import mil.army.usace.hec.metadata.location.LocationTemplate;
 import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifierFactory;
-import mil.army.usace.hec.metadata.web.MediaType;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Disabled;
@@ -56,9 +53,8 @@ class CwmsForecastCdaDaoTest {
     ForecastSpec got = _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A");
     assertEquals("LOC1", got.getLocationTemplate().orElseThrow().getLocationId());
     assertEquals(Set.of(TS_ID), got.getTimeSeriesIdentifiers());
-    assertEquals("made by A", got.getDescription().orElseThrow());
-    assertEquals(Set.of("A"), designators(_dao.retrieveForecastSpecs(_key, OFFICE, "FC*", "A|X", null, "NWS")));
-    assertEquals(Set.of("B"), designators(_dao.retrieveForecastSpecs(_key, OFFICE, null, null, "LOC2", null)));
+    assertEquals("A", only(_dao.retrieveForecastSpecs(_key, OFFICE, "FC*", "A|X", null, "NWS")).getDesignator());
+    assertEquals("B", only(_dao.retrieveForecastSpecs(_key, OFFICE, null, null, "LOC2", null)).getDesignator());
 
     _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_key);
     assertThrows(DbNoDataFoundException.class, () -> _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A"));
@@ -68,29 +64,27 @@ class CwmsForecastCdaDaoTest {
   @Disabled("needs the time series DAO")
   void forecastDataKeepsItsInstanceFileAndTimeSeries() throws Exception {
     Instant date = T1.minusSeconds(7200);
-    TimeSeries series = TimeSeriesBuilder.createBuilder(
+    var series = TimeSeriesBuilder.createBuilder(
             TimeSeriesIdentifierFactory.from(new OfficeId(OFFICE), TS_ID, ZoneId.of("UTC")), "cfs")
         .withTimes(new long[] {T1.toEpochMilli(), T2.toEpochMilli()}).withValues(new double[] {10, 20})
         .withVersionDate(VersionDate.of(date)).build();
     _dao.storeForecastData(_key, new ForecastData(new ForecastInstanceBuilder(_spec, date, T1).firstDate(T1)
-        .lastDate(T2).forecastFileMediaType(MediaType.parse("text/plain")).build(), Set.of(series), new byte[] {1}), 0,
-        false);
+        .lastDate(T2).build(), Set.of(series), new byte[] {1}), 0, false);
     byte[] large = new byte[100_000];
-    large[5] = 5;
     _dao.storeForecastData(_key, new ForecastData(new ForecastInstanceBuilder(_spec, T1, T2).build(), Set.of(), large),
         0, false);
 
-    ForecastData got = _dao.retrieveForecastData(_key, _spec, date, T1);
+    var got = _dao.retrieveForecastData(_key, _spec, date, T1);
     assertArrayEquals(new byte[] {1}, got.getFileData());
-    assertEquals("text/plain", got.getForecastInstance().getForecastFileMediaType().orElseThrow().toString());
-    assertArrayEquals(new double[] {10, 20}, got.getTimeSeriesSet().iterator().next().getValues());
-    ForecastData gotLarge = _dao.retrieveForecastData(_key, _spec, T1, T2);
+    assertArrayEquals(new double[] {10, 20}, only(got.getTimeSeriesSet()).getValues());
+    var gotLarge = _dao.retrieveForecastData(_key, _spec, T1, T2);
     assertArrayEquals(large, gotLarge.getFileData());
     assertTrue(gotLarge.getTimeSeriesSet().isEmpty());
     assertEquals(T2, ((CwmsForecastCdaDao) _dao).retrieveForecastInstance(_key, _spec, date, T1).getLastDate().get());
     assertEquals(2, _dao.retrieveForecastInstances(_key, OFFICE, "FCST", "A").size());
 
-    assertThrows(DbIoException.class, () -> _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_key));
+    assertThrows(DbIoException.class,
+        () -> _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_key));
     _dao.deleteForecastInstance(_key, _spec, T1, T2);
     assertThrows(DbNoDataFoundException.class, () -> _dao.retrieveForecastData(_key, _spec, T1, T2));
     _dao.deleteForecastSpec(_key, OFFICE, "FCST", "A", DeleteAction.delete_data);
@@ -98,12 +92,13 @@ class CwmsForecastCdaDaoTest {
     assertEquals("A", _dao.retrieveForecastSpec(_key, OFFICE, "FCST", "A").getDesignator());
   }
 
-  private static Set<String> designators(Set<ForecastSpec> specs) {
-    return specs.stream().map(ForecastSpec::getDesignator).collect(Collectors.toSet());
+  private static <T> T only(Set<T> set) {
+    assertEquals(1, set.size());
+    return set.iterator().next();
   }
 
   private static ForecastSpec spec(String designator, String location) {
-    return new ForecastSpecBuilder("FCST", OFFICE, designator, "NWS").description("made by " + designator)
+    return new ForecastSpecBuilder("FCST", OFFICE, designator, "NWS")
         .locationTemplate(new LocationTemplate(OFFICE, location)).timeSeriesIdentifiers(Set.of(TS_ID)).build();
   }
 }

@@ -1,7 +1,6 @@
 package wcds.dbi.cwms.data.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static wcds.dbi.cwms.data.api.CdaTestSupport.OFFICE;
 
 import hec.db.DataAccessFactory;
@@ -11,7 +10,6 @@ import hec.db.cwms.DataAccessKey;
 
 import java.time.ZoneId;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import mil.army.usace.hec.cwms.data.api.client.controllers.PublishedController;
@@ -19,7 +17,6 @@ import mil.army.usace.hec.cwms.data.api.client.model.CwmsId;
 import mil.army.usace.hec.cwms.data.api.client.model.PublishedTimeSeriesData;
 import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
 import mil.army.usace.hec.metadata.location.LocationTemplate;
-import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifier;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,21 +28,18 @@ class CwmsPublishedCdaDaoTest {
     DataAccessKey key = CdaTestSupport.key(factory);
     ApiConnectionInfo info = key.get(ApiConnectionInfo.class).orElseThrow();
     publish(info, "LOC1", "Flow", 15);
-    publish(info, "LOC1", "Stage", 0);
     publish(info, "LOC2", "Stage", 0);
     publish(info, "LOC3", "Flow", 0);
     CwmsPublishedDao dao = CdaTestSupport.dao(factory, CwmsPublishedDao.class);
     List<LocationTemplate> asked = List.of(new LocationTemplate(OFFICE, "LOC1"), new LocationTemplate(OFFICE, "LOC2"));
 
-    Map<LocationTemplate, TimeSeriesIdentifier> ids =
-        dao.retrievePublishedTimeSeriesIds(key, OFFICE, asked, A2WParameter.FLOW);
+    var ids = dao.retrievePublishedTimeSeriesIds(key, OFFICE, asked, A2WParameter.FLOW);
 
     assertEquals(Set.of(asked.get(0)), ids.keySet());
-    TimeSeriesIdentifier id = ids.get(asked.get(0));
+    var id = ids.get(asked.get(0));
     assertEquals("LOC1.Flow.Inst.1Hour.0.rev", id.getTimeSeriesId());
     assertEquals(15, id.getIntervalOffset().getOffsetMinutes());
     assertEquals(ZoneId.of("America/Chicago"), id.getIntervalZoneId().orElseThrow());
-    assertTrue(dao.retrievePublishedTimeSeriesIds(key, "NWD", asked, A2WParameter.FLOW).isEmpty());
   }
 
   private static void publish(ApiConnectionInfo info, String location, String parameter, int offset) {

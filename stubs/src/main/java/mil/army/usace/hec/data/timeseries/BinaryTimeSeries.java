@@ -10,9 +10,7 @@ import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifier;
 public final class BinaryTimeSeries {
   private final BinaryTimeSeriesBuilder _b;
 
-  BinaryTimeSeries(BinaryTimeSeriesBuilder builder) {
-    _b = builder;
-  }
+  BinaryTimeSeries(BinaryTimeSeriesBuilder builder) { _b = builder; }
 
   public TimeSeriesIdentifier getTimeSeriesIdentifier() { return _b._identifier; }
   public Optional<VersionDate> getVersionDate() { return Optional.ofNullable(_b._versionDate); }

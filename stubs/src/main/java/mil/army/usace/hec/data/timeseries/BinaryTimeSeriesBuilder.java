@@ -24,7 +24,5 @@ public final class BinaryTimeSeriesBuilder {
 
   public BinaryTimeSeriesBuilder withVersionDate(VersionDate versionDate) { _versionDate = versionDate; return this; }
 
-  public BinaryTimeSeries build() {
-    return new BinaryTimeSeries(this);
-  }
+  public BinaryTimeSeries build() { return new BinaryTimeSeries(this); }
 }

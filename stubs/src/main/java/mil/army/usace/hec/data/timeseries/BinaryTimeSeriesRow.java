@@ -9,9 +9,7 @@ import mil.army.usace.hec.metadata.web.MediaType;
 public final class BinaryTimeSeriesRow {
   private final BinaryTimeSeriesRowBuilder _b;
 
-  BinaryTimeSeriesRow(BinaryTimeSeriesRowBuilder builder) {
-    _b = builder;
-  }
+  BinaryTimeSeriesRow(BinaryTimeSeriesRowBuilder builder) { _b = builder; }
 
   public Instant getTime() { return _b._valueDate; }
   public byte[] getValue() { return _b._value; }

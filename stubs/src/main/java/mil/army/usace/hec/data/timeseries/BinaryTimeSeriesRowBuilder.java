@@ -20,7 +20,5 @@ public final class BinaryTimeSeriesRowBuilder {
   public BinaryTimeSeriesRowBuilder withMediaType(MediaType mediaType) { _mediaType = mediaType; return this; }
   public BinaryTimeSeriesRowBuilder withQuality(int quality) { _quality = quality; return this; }
 
-  public BinaryTimeSeriesRow build() {
-    return new BinaryTimeSeriesRow(this);
-  }
+  public BinaryTimeSeriesRow build() { return new BinaryTimeSeriesRow(this); }
 }

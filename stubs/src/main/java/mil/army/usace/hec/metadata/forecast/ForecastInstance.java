@@ -11,9 +11,7 @@ import mil.army.usace.hec.metadata.web.MediaType;
 public final class ForecastInstance {
   private final ForecastInstanceBuilder _b;
 
-  ForecastInstance(ForecastInstanceBuilder builder) {
-    _b = builder;
-  }
+  ForecastInstance(ForecastInstanceBuilder builder) { _b = builder; }
 
   public ForecastSpec getForecastSpec() { return _b._forecastSpec; }
   public Instant getForecastDate() { return _b._forecastDate; }

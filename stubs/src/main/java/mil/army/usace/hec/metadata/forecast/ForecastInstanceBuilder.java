@@ -35,7 +35,5 @@ public final class ForecastInstanceBuilder {
   public ForecastInstanceBuilder validDuration(Duration duration) { _validDuration = duration; return this; }
   public ForecastInstanceBuilder metaData(Map<String, String> metaData) { _metaData = metaData; return this; }
 
-  public ForecastInstance build() {
-    return new ForecastInstance(this);
-  }
+  public ForecastInstance build() { return new ForecastInstance(this); }
 }

@@ -9,9 +9,7 @@ import mil.army.usace.hec.metadata.location.LocationTemplate;
 public final class ForecastSpec {
   private final ForecastSpecBuilder _b;
 
-  ForecastSpec(ForecastSpecBuilder builder) {
-    _b = builder;
-  }
+  ForecastSpec(ForecastSpecBuilder builder) { _b = builder; }
 
   public String getSpecId() { return _b._specId; }
   public String getOfficeId() { return _b._officeId; }

@@ -25,7 +25,5 @@ public final class ForecastSpecBuilder {
   public ForecastSpecBuilder description(String description) { _description = description; return this; }
   public ForecastSpecBuilder timeSeriesIdentifiers(Set<String> ids) { _timeSeriesIdentifiers = ids; return this; }
 
-  public ForecastSpec build() {
-    return new ForecastSpec(this);
-  }
+  public ForecastSpec build() { return new ForecastSpec(this); }
 }

@@ -8,7 +8,6 @@ public final class MediaType {
     _text = text;
   }
 
-  /** Null for null text or text not of the form "type/subtype". */
   public static MediaType parse(String text) {
     return text == null || !text.matches("[^/\\s]+/[^/\\s]+.*") ? null : new MediaType(text.trim());
   }

@@ -17,7 +17,7 @@ import mil.army.usace.hec.cwms.data.api.client.model.BinaryTimeSeriesRow;
 import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
 import mil.army.usace.hec.cwms.http.client.NoDataFoundException;
 
-/** Values by series, version date ("null" when unversioned) and time; large ones are answered by URL. */
+/** Values by series, version date ("null" when unversioned) and time; a large one is answered by URL. */
 public class BinaryTimeSeriesController {
   static final class Store extends ConcurrentHashMap<String, Series> {
   }
@@ -47,9 +47,11 @@ public class BinaryTimeSeriesController {
     BinaryTimeSeries posted = input._timeSeries;
     Series series = series(info, posted.getOfficeId(), posted.getName(), true);
     series._timeZone = posted.getTimeZone() == null ? series._timeZone : posted.getTimeZone();
+    NavigableMap<Instant, BinaryTimeSeriesRow> rows = series.rows(posted.getVersionDate());
     for (BinaryTimeSeriesRow row : posted.getBinaryValues()) {
-      series.rows(posted.getVersionDate()).merge(row.getDateTime(), copy(row, row.getBinaryValue(), null),
-          (stored, fresh) -> input._replaceAll ? fresh : stored);
+      BinaryTimeSeriesRow stored = copy(row, row.getBinaryValue());
+      stored.setValueUrl(ValueUrl.of(info, row.getBinaryValue(), () -> value(rows.get(row.getDateTime()))));
+      rows.merge(row.getDateTime(), stored, (old, fresh) -> input._replaceAll ? fresh : old);
     }
   }
 
@@ -63,13 +65,9 @@ public class BinaryTimeSeriesController {
     retval.setVersionDate(input._versionDate);
     retval.setDateVersionType(input._versionDate == null ? DateVersionType.UNVERSIONED
         : DateVersionType.SINGLE_VERSION);
-    NavigableMap<Instant, BinaryTimeSeriesRow> rows = series.rows(input._versionDate);
     retval.setBinaryValues(window(series, input).stream()
-        .filter(r -> CdaStore.matches(input._binaryTypeMask, r.getMediaType())).map(row -> {
-          String url = ValueUrl.of(info, "binary/" + input._officeId + "/" + input._name + "/" + input._versionDate
-              + "/" + row.getDateTime(), row.getBinaryValue(), () -> value(rows.get(row.getDateTime())));
-          return copy(row, url == null ? row.getBinaryValue() : null, url);
-        }).collect(Collectors.toList()));
+        .filter(r -> CdaStore.matches(input._binaryTypeMask, r.getMediaType()))
+        .map(r -> copy(r, r.getValueUrl() == null ? r.getBinaryValue() : null)).collect(Collectors.toList()));
     return retval;
   }
 
@@ -91,12 +89,12 @@ public class BinaryTimeSeriesController {
         query._end == null ? Instant.MAX : query._end, true).values();
   }
 
-  private static BinaryTimeSeriesRow copy(BinaryTimeSeriesRow row, byte[] value, String valueUrl) {
+  private static BinaryTimeSeriesRow copy(BinaryTimeSeriesRow row, byte[] value) {
     BinaryTimeSeriesRow retval = new BinaryTimeSeriesRow();
     retval.setDateTime(row.getDateTime());
     retval.setDataEntryDate(row.getDataEntryDate());
     retval.setBinaryValue(value);
-    retval.setValueUrl(valueUrl);
+    retval.setValueUrl(row.getValueUrl());
     retval.setFilename(row.getFilename());
     retval.setMediaType(row.getMediaType());
     retval.setQualityCode(row.getQualityCode());

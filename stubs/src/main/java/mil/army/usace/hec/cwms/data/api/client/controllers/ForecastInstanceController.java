@@ -26,16 +26,14 @@ public class ForecastInstanceController {
     return stored;
   }
 
-  /** The server keeps the posted instance; a large file goes behind a URL instead. */
+  /** A large file goes behind a URL. */
   public void storeForecastInstance(ApiConnectionInfo info, ForecastInstanceEndpointInput.Post input)
       throws IOException {
     ForecastInstance posted = input._instance;
-    ForecastSpec s = posted.getSpec();
-    Spec spec = spec(info, s);
+    Spec spec = spec(info, posted.getSpec());
     String key = posted.getDateTime() + "/" + posted.getIssueDateTime();
     byte[] data = posted.getFileData();
-    String url = ValueUrl.of(info, "forecast/" + s.getOfficeId() + "/" + s.getSpecId() + "/" + s.getDesignator() + "/"
-        + key, data, () -> spec._instances.get(key) == posted ? data : null);
+    String url = ValueUrl.of(info, data, () -> spec._instances.get(key) == posted ? data : null);
     spec._instances.put(key, url == null ? posted : posted.fileData(null).fileDataUrl(url));
   }
 

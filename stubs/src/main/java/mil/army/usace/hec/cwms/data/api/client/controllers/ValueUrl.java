@@ -1,9 +1,7 @@
 /* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
 package mil.army.usace.hec.cwms.data.api.client.controllers;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
-
-import java.net.URLEncoder;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
@@ -13,12 +11,12 @@ import mil.army.usace.hec.cwms.http.client.NoDataFoundException;
 /** A value over 64 KiB is answered by a URL under the API root, which reads the stored value when asked. */
 final class ValueUrl extends ConcurrentHashMap<String, Supplier<byte[]>> {
 
-  /** Null for a small value, which goes inline; otherwise the URL of the value that {@code stored} reads. */
-  static String of(ApiConnectionInfo info, String key, byte[] value, Supplier<byte[]> stored) {
+  /** Null for a small value, which goes inline; otherwise a new URL of the value that {@code stored} reads. */
+  static String of(ApiConnectionInfo info, byte[] value, Supplier<byte[]> stored) {
     if (value == null || value.length <= 64 * 1024) {
       return null;
     }
-    String url = info.getApiRoot() + "/values/" + URLEncoder.encode(key, UTF_8);
+    String url = info.getApiRoot() + "/values/" + UUID.randomUUID();
     CdaStore.of(info).area(ValueUrl.class, ValueUrl::new).put(url, stored);
     return url;
   }

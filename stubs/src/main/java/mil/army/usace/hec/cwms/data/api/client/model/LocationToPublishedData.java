@@ -9,8 +9,8 @@ public class LocationToPublishedData {
 
   public LocationToPublishedData locationId(CwmsId locationId) { _locationId = locationId; return this; }
 
-  public LocationToPublishedData publishedTimesSeries(Map<String, PublishedTimeSeriesData> publishedTimesSeries) {
-    _publishedTimesSeries = publishedTimesSeries;
+  public LocationToPublishedData publishedTimesSeries(Map<String, PublishedTimeSeriesData> series) {
+    _publishedTimesSeries = series;
     return this;
   }
 

@@ -6,8 +6,8 @@ import java.util.List;
 public class LocationToPublishedDataList {
   private List<LocationToPublishedData> _locationToPublishedData;
 
-  public LocationToPublishedDataList locationToPublishedData(List<LocationToPublishedData> locationToPublishedData) {
-    _locationToPublishedData = locationToPublishedData;
+  public LocationToPublishedDataList locationToPublishedData(List<LocationToPublishedData> list) {
+    _locationToPublishedData = list;
     return this;
   }
 

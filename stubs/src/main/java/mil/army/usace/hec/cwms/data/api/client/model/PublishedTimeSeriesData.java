@@ -8,11 +8,7 @@ public class PublishedTimeSeriesData {
 
   public PublishedTimeSeriesData timeSeriesId(CwmsId timeSeriesId) { _timeSeriesId = timeSeriesId; return this; }
 
-  public PublishedTimeSeriesData intervalOffsetMinutes(Integer intervalOffsetMinutes) {
-    _intervalOffsetMinutes = intervalOffsetMinutes;
-    return this;
-  }
-
+  public PublishedTimeSeriesData intervalOffsetMinutes(Integer offset) { _intervalOffsetMinutes = offset; return this; }
   public PublishedTimeSeriesData timezoneName(String timezoneName) { _timezoneName = timezoneName; return this; }
   public CwmsId getTimeSeriesId() { return _timeSeriesId; }
   public Integer getIntervalOffsetMinutes() { return _intervalOffsetMinutes; }
