@@ -65,7 +65,7 @@ class CwmsForecastCdaDaoTest {
   void forecastDataKeepsItsInstanceFileAndTimeSeries() throws Exception {
     Instant date = T1.minusSeconds(7200);
     var series = TimeSeriesBuilder.createBuilder(
-            TimeSeriesIdentifierFactory.from(new OfficeId(OFFICE), TS_ID, ZoneId.of("UTC")), "cfs")
+            TimeSeriesIdentifierFactory.from(new OfficeId(OFFICE), TS_ID, ZoneId.of("UTC")), "cms")
         .withTimes(new long[] {T1.toEpochMilli(), T2.toEpochMilli()}).withValues(new double[] {10, 20})
         .withVersionDate(VersionDate.of(date)).build();
     _dao.storeForecastData(_key, new ForecastData(new ForecastInstanceBuilder(_spec, date, T1).firstDate(T1)
