@@ -237,7 +237,8 @@ public final class CwmsTurbineCdaDao extends CwmsDaoImpl implements CwmsTurbineD
                 if (changes.isEmpty()) {
 
                     TurbineChangeEndpointInput.Delete input = TurbineChangeEndpointInput.delete(project.getOfficeId(),
-                            project.getLocationId(), startDate.toInstant(), endDate.toInstant());
+                            project.getLocationId(), startDate.toInstant(), endDate.toInstant())
+                            .overrideProtection(overrideProtection);
                     futures.add(runAsync(() -> _turbineChangeController
                             .deleteTurbineChanges(getApiConnectionInfo(dataAccessKey), input)));
                 } else {

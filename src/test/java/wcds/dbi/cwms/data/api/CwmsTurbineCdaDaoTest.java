@@ -73,6 +73,11 @@ class CwmsTurbineCdaDaoTest {
 
   /** The project's changes, with one time window for each pair of days in windows. */
   private void store(List<String> windows, ITurbineChange... changes) throws DbIoException {
+    store(false, windows, changes);
+  }
+
+  private void store(boolean overrideProtection, List<String> windows, ITurbineChange... changes)
+      throws DbIoException {
     IProjectTurbineChanges projectChanges = new JDomProjectTurbineChanges(PROJECT);
     for (ITurbineChange change : changes) {
       projectChanges.getOperationalChanges().put(change.getChangeDate(), change);
@@ -81,7 +86,7 @@ class CwmsTurbineCdaDaoTest {
       projectChanges.getTimeWindowMap().addTimeWindow(new TimeWindow(date(windows.get(i)), true,
           date(windows.get(i + 1)), true));
     }
-    _dao.storeOperationalChanges(_key, List.of(projectChanges), false);
+    _dao.storeOperationalChanges(_key, List.of(projectChanges), overrideProtection);
   }
 
   private List<String> changeNotes(Instant start, Instant end, boolean head, int rowLimit) throws DbIoException {
@@ -141,5 +146,14 @@ class CwmsTurbineCdaDaoTest {
     assertEquals(List.of("01-02", "01-03"), changeNotes(START, END, true, 0));
     _dao.deleteOperationalChanges(_key, PROJECT, START, date("01-02").toInstant(), true);
     assertEquals(List.of("01-03"), changeNotes(START, END, true, 0));
+  }
+
+  @Test
+  void storingAWindowOfUndefinedChangesDeletesAProtectedOneOnlyWhenOverridden() throws Exception {
+    store(List.of("03-07", "03-07"), change("03-07", 7, true));
+    store(false, List.of("03-01", "03-31"), change("03-07", Double.NaN, false));
+    assertEquals(List.of("03-07"), changeNotes(START, END, true, 0));
+    store(true, List.of("03-01", "03-31"), change("03-07", Double.NaN, false));
+    assertEquals(List.of(), changeNotes(START, END, true, 0));
   }
 }
