@@ -2,8 +2,8 @@
 package mil.army.usace.hec.cwms.data.api.client.controllers;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import mil.army.usace.hec.cwms.data.api.client.model.CwmsId;
@@ -12,26 +12,24 @@ import mil.army.usace.hec.cwms.data.api.client.model.LocationToPublishedDataList
 import mil.army.usace.hec.cwms.data.api.client.model.PublishedTimeSeriesData;
 import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
 
+/**
+ * The series each location publishes for a view parameter: the server's own "published" records of
+ * cda-reference-data.txt, which no client call sets.
+ */
 public class PublishedController {
-
-  static final class Published extends ConcurrentHashMap<CwmsId, Map<String, PublishedTimeSeriesData>> {
-  }
-
-  private static Published published(ApiConnectionInfo info) {
-    return CdaStore.of(info).area(Published.class, Published::new);
-  }
-
-  /** The server's own side, with no client call: publishes a series of a location. */
-  public static void publish(ApiConnectionInfo info, CwmsId locationId, String viewParameter,
-      PublishedTimeSeriesData data) {
-    published(info).computeIfAbsent(locationId, l -> new ConcurrentHashMap<>()).put(viewParameter, data);
-  }
 
   public LocationToPublishedDataList retrievePublishedData(ApiConnectionInfo info,
       PublishedEndpointInput.GetAll input) throws IOException {
-    return new LocationToPublishedDataList().locationToPublishedData(published(info).entrySet().stream()
-        .filter(e -> CdaStore.matches(input._officeIdMask, e.getKey().getOfficeId())
-            && CdaStore.matches(input._locationIdMask, e.getKey().getName()))
+    // record: office, location, view parameter, time series id, interval offset minutes, time zone
+    Map<CwmsId, Map<String, PublishedTimeSeriesData>> byLocation = new LinkedHashMap<>();
+    for (String[] record : CdaStore.reference("published")) {
+      if (CdaStore.matches(input._officeIdMask, record[0]) && CdaStore.matches(input._locationIdMask, record[1])) {
+        byLocation.computeIfAbsent(new CwmsId().officeId(record[0]).name(record[1]), l -> new LinkedHashMap<>())
+            .put(record[2], new PublishedTimeSeriesData().timeSeriesId(new CwmsId().officeId(record[0]).name(record[3]))
+                .intervalOffsetMinutes(Integer.valueOf(record[4])).timezoneName(record[5]));
+      }
+    }
+    return new LocationToPublishedDataList().locationToPublishedData(byLocation.entrySet().stream()
         .map(e -> new LocationToPublishedData().locationId(e.getKey()).publishedTimesSeries(e.getValue()))
         .collect(Collectors.toList()));
   }
