@@ -15,17 +15,19 @@ import jakarta.jms.JMSException;
 import jakarta.jms.MessageListener;
 import jakarta.jms.TextMessage;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.ZoneId;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import mil.army.usace.hec.cwms.data.api.client.controllers.MessageFeedServer;
 import mil.army.usace.hec.data.timeseries.TimeSeriesBuilder;
 import mil.army.usace.hec.metadata.OfficeId;
 import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifierFactory;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -34,14 +36,22 @@ import rma.util.lookup.Lookups;
 class CwmsJmsCdaDaoTest {
   private static final String QUEUE = "ts_stored";
 
+  private static int _port;
   private DataAccessKey _key;
   private CwmsJmsDao _dao;
   private CwmsTimeSeriesDao _tsDao;
 
+  @BeforeAll
+  static void pickAFreePort() throws IOException {
+    try (ServerSocket socket = new ServerSocket(0)) {
+      _port = socket.getLocalPort();
+    }
+  }
+
   @BeforeEach
   void setUp() throws Exception {
-    // The feed is read over HTTP, so the API root is the stand-in's loopback feed server.
-    DbConnection connection = new DbConnection(MessageFeedServer.start() + UUID.randomUUID() + "/", "SWT");
+    // The feed is read over HTTP at the API root, which a host names on this machine's loopback.
+    DbConnection connection = new DbConnection("http://127.0.0.1:" + _port + "/" + UUID.randomUUID() + "/", "SWT");
     Lookups.forPath("db-cda").lookup(DataAccessFactoryLoader.class).loadFactory(connection, null);
     DataAccessFactory factory = ConnectionFactory.getInstance(connection);
     _key = factory.getDataAccessKey("test");
@@ -50,8 +60,12 @@ class CwmsJmsCdaDaoTest {
   }
 
   private void store(String location) throws Exception {
+    store("SWT", location);
+  }
+
+  private void store(String office, String location) throws Exception {
     _tsDao.storeTimeSeries(_key, TimeSeriesBuilder.createBuilder(TimeSeriesIdentifierFactory.from(
-            new OfficeId("SWT"), location + ".Flow.Inst.1Hour.0.Test", ZoneId.of("UTC")), "cfs")
+            new OfficeId(office), location + ".Flow.Inst.1Hour.0.Test", ZoneId.of("UTC")), "cfs")
         .withTimes(new long[] {0, 3_600_000}).withValues(new double[] {1, 2}).build(), Const.REPLACE_ALL, false);
   }
 
@@ -73,16 +87,23 @@ class CwmsJmsCdaDaoTest {
   }
 
   @Test
-  void listenerHearsEachStoreOnceInOrder() throws Exception {
+  void listenersHearEachStoreOfTheirOfficeOnceInOrderUntilClosed() throws Exception {
     List<String> heard = new CopyOnWriteArrayList<>();
+    List<String> heardSwf = new CopyOnWriteArrayList<>();
     store("A");
     _dao.addMessageListener(_key, "SWT", QUEUE, listener(heard), Duration.ofMillis(50));
+    _dao.addMessageListener(_key, "SWF", QUEUE, listener(heardSwf), Duration.ofMillis(50));
     store("B");
+    store("SWF", "F");
     store("C");
     await(heard, 3);
     assertEquals(List.of("A.Flow.Inst.1Hour.0.Test", "B.Flow.Inst.1Hour.0.Test", "C.Flow.Inst.1Hour.0.Test"),
         heard);
+    assertEquals(List.of("F.Flow.Inst.1Hour.0.Test"), heardSwf);
     _dao.closeSubscribers();
+    store("D");
+    Thread.sleep(300);
+    assertEquals(3, heard.size());
   }
 
   @Test

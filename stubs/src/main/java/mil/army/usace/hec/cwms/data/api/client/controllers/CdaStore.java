@@ -36,7 +36,10 @@ public final class CdaStore {
   }
 
   public static CdaStore of(ApiConnectionInfo apiConnectionInfo) {
-    return STORES.computeIfAbsent(apiConnectionInfo.getApiRoot(), root -> new CdaStore());
+    return STORES.computeIfAbsent(apiConnectionInfo.getApiRoot(), root -> {
+      MessageFeedServer.startFor(root);
+      return new CdaStore();
+    });
   }
 
   /** The state of one area of the API, made on first use. */

@@ -1,45 +1,50 @@
 /* Stand-in for the CDA server's message feeds: the one part of the stand-in served over HTTP. */
 package mil.army.usace.hec.cwms.data.api.client.controllers;
 
+import com.google.common.flogger.FluentLogger;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import mil.army.usace.hec.cwms.http.client.ApiConnectionInfoBuilder;
 
 /**
- * Serves each office queue's messages as an RSS feed on a loopback port, at
- * {@code <api root>rss/<office>/<queue>}, where the API root is
- * {@code http://127.0.0.1:<port>/<name>/}. The port is the system property
- * {@code cda.standin.feed.port}, or a free one when that is not set.
+ * Serves each office queue's messages as an RSS feed at {@code <api root>rss/<office>/<queue>},
+ * for every API root on this machine's loopback ({@code 127.0.0.1} or {@code localhost}) that
+ * names a port.
  */
-public final class MessageFeedServer {
-  private static HttpServer _server;
+final class MessageFeedServer {
+  private static final FluentLogger LOGGER = FluentLogger.forEnclosingClass();
+  private static final Set<String> LOOPBACK_HOSTS = Set.of("127.0.0.1", "localhost");
+  private static final Set<Integer> PORTS = ConcurrentHashMap.newKeySet();
 
   private MessageFeedServer() {
   }
 
-  /** Starts the feed server once, and gives its base URL, {@code http://127.0.0.1:<port>/}. */
-  public static synchronized String start() {
-    if (_server == null) {
-      try {
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        _server = HttpServer.create(new InetSocketAddress(loopback,
-            Integer.getInteger("cda.standin.feed.port", 0)), 0);
-      } catch (IOException e) {
-        throw new UncheckedIOException(e);
-      }
-      _server.createContext("/", MessageFeedServer::serve);
-      _server.start();
+  /** Starts a feed server on the root's port, once a port, when the root is on the loopback. */
+  static void startFor(String apiRoot) {
+    URI root = URI.create(apiRoot);
+    int port = root.getPort();
+    if (!LOOPBACK_HOSTS.contains(String.valueOf(root.getHost()).toLowerCase(java.util.Locale.ROOT)) || port < 0
+        || !PORTS.add(port)) {
+      return;
     }
-    return "http://" + _server.getAddress().getAddress().getHostAddress() + ":" + _server.getAddress().getPort() + "/";
+    try {
+      HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+      server.createContext("/", MessageFeedServer::serve);
+      server.start();
+    } catch (IOException e) {
+      LOGGER.atWarning().withCause(e).log("The message feed is not served on port %d", port);
+    }
   }
 
   private static void serve(HttpExchange exchange) throws IOException {
