@@ -86,6 +86,14 @@ class CwmsJmsCdaDaoTest {
     Thread.sleep(200);
   }
 
+  /**
+   * Stopping a poller does not wait for a poll in flight, which may still hand on what the server
+   * holds when it answers; the test lets such a poll end before it stores again.
+   */
+  private static void awaitPollInFlight() throws InterruptedException {
+    Thread.sleep(300);
+  }
+
   @Test
   void listenersHearEachStoreOfTheirOfficeOnceInOrderUntilClosed() throws Exception {
     List<String> heard = new CopyOnWriteArrayList<>();
@@ -101,6 +109,7 @@ class CwmsJmsCdaDaoTest {
         heard);
     assertEquals(List.of("F.Flow.Inst.1Hour.0.Test"), heardSwf);
     _dao.closeSubscribers();
+    awaitPollInFlight();
     store("D");
     Thread.sleep(300);
     assertEquals(3, heard.size());
@@ -113,9 +122,11 @@ class CwmsJmsCdaDaoTest {
     // Adding the same listener again replaces its poller, so each message is heard once.
     _dao.addMessageListener(_key, "SWT", QUEUE, listener, Duration.ofMillis(50));
     _dao.addMessageListener(_key, "SWT", QUEUE, listener, Duration.ofMillis(50));
+    awaitPollInFlight();
     store("A");
     await(heard, 1);
     _dao.removeMessageListener(QUEUE, listener);
+    awaitPollInFlight();
     store("B");
     Thread.sleep(300);
     assertEquals(List.of("A.Flow.Inst.1Hour.0.Test"), heard);
