@@ -54,7 +54,7 @@ import mil.army.usace.hec.cwms.data.api.client.model.RatingSpec;
 import mil.army.usace.hec.cwms.data.api.client.model.RatingSpecs;
 import mil.army.usace.hec.cwms.data.api.client.model.RatingTemplates;
 import mil.army.usace.hec.cwms.http.client.ApiConnectionInfo;
-import mil.army.usace.hec.cwms.http.client.CwmsHttpResponseException;
+import mil.army.usace.hec.cwms.http.client.DataAlreadyExistsException;
 import mil.army.usace.hec.cwms.http.client.UnauthorizedException;
 import mil.army.usace.hec.cwms.rating.io.cda.RatingCdaFactory;
 import mil.army.usace.hec.cwms.rating.io.xml.RatingSpecXmlFactory;
@@ -371,17 +371,18 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
             // Lines are joined with line breaks, so tokens that only a line break separates stay apart.
             String ratingSet = bufferedReader.lines().collect(Collectors.joining("\n"));
             try {
-                // replaceBase controls the storeTemplate flag. failIfExists is not sent to the
-                // server.
+                // replaceBase controls the storeTemplate flag.
                 RatingEndpointInput.Post post = RatingEndpointInput.post(ratingSet).storeTemplate(replaceBase);
                 _ratingController.storeRatingSetXml(getApiConnectionInfo(dataAccessKey), post);
             } catch (UnauthorizedException ex) {
                 throw wrapIOException(ex);
-            } catch (CwmsHttpResponseException ex) {
-                // Any HTTP error from the POST other than an authorization failure is taken to
-                // mean the rating set already exists, and the same text is sent again as a PUT. An
-                // error from the PUT is not caught here and reaches the caller through the outer
-                // IOException handler.
+            } catch (DataAlreadyExistsException ex) {
+                // When the rating set already exists, failIfExists refuses it; otherwise the same
+                // text is sent again as a PUT. Any other error from the POST, and an error from the
+                // PUT, reaches the caller through the outer IOException handler.
+                if (failIfExists) {
+                    throw wrapIOException(ex);
+                }
                 RatingEndpointInput.Put post = RatingEndpointInput.put(ratingSet).storeTemplate(replaceBase);
                 _ratingController.updateRatingSetXml(getApiConnectionInfo(dataAccessKey), post);
             }
@@ -398,7 +399,10 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
                 _ratingController.storeRatingSetXml(getApiConnectionInfo(dataAccessKey), post);
             } catch (UnauthorizedException ex) {
                 throw wrapIOException(ex);
-            } catch (CwmsHttpResponseException ex) {
+            } catch (DataAlreadyExistsException ex) {
+                if (failIfExists) {
+                    throw wrapIOException(ex);
+                }
                 RatingEndpointInput.Put post = RatingEndpointInput.put(RatingXmlFactory.toXml(ratingSet, "")).storeTemplate(replaceBase);
                 _ratingController.updateRatingSetXml(getApiConnectionInfo(dataAccessKey), post);
             }

@@ -2,6 +2,7 @@ package wcds.dbi.cwms.data.api;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import hec.data.cwmsRating.AbstractRating;
@@ -28,6 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import mil.army.usace.hec.cwms.http.client.DataAlreadyExistsException;
 import mil.army.usace.hec.cwms.rating.io.xml.RatingXmlFactory;
 
 import org.junit.jupiter.api.Test;
@@ -165,9 +167,14 @@ class CwmsRatingCdaDaoTest {
     RatingSpec spec = spec("A", template.getTemplateId());
     String specId = spec.getRatingSpecId();
     _dao.storeRatingSet(_key, RatingSet.of(template, spec, List.of(table(spec, "2020", 10), table(spec, "2021", 11))), true, true);
-    // The second store meets the stored set, so it replaces the 2021 rating and adds 2022.
-    _dao.storeRatingSet(_key, RatingSet.of(template, spec, List.of(table(spec, "2021", 12), table(spec, "2022", 13))), true, true);
-    storeXml("<rating\nkind='TableRating' officeId='SWT' ratingSpecId='" + specId + "' effectiveDateMillis='" + millis("2023") + "'>\n<points>1 14</points>\n</rating>");
+    // The second store meets the stored set: failIfExists refuses it, else it replaces 2021 and adds 2022.
+    RatingSet second = RatingSet.of(template, spec, List.of(table(spec, "2021", 12), table(spec, "2022", 13)));
+    assertInstanceOf(DataAlreadyExistsException.class,
+        assertThrows(DbIoException.class, () -> _dao.storeRatingSet(_key, second, true, true)).getCause());
+    _dao.storeRatingSet(_key, second, false, true);
+    String rating2023 = "<rating\nkind='TableRating' officeId='SWT' ratingSpecId='" + specId + "' effectiveDateMillis='" + millis("2023") + "'>\n<points>1 14</points>\n</rating>";
+    storeXml(rating2023);
+    assertThrows(DbIoException.class, () -> storeXml(rating2023));
 
     RatingSet stored = RatingXmlFactory.ratingSet(_dao.retrieveRatingsXml(_key, specId, null, null, OFFICE));
     assertEquals(List.of(millis("2020"), millis("2021"), millis("2022"), millis("2023")), dates(stored));
