@@ -127,10 +127,10 @@ public final class CwmsLockCdaDao extends CwmsDaoImpl implements CwmsLockDao {
       retVal.setLengthUnit(lock.getLengthUnits());
       retVal.setElevationUnit(lock.getElevationUnits());
       retVal.setVolumeUnit(lock.getVolumeUnits());
-      retVal.setHighWaterLowerPoolLocationLevel(lock.getHighWaterLowerPoolLocationLevel().getLevelValue());
-      retVal.setHighWaterUpperPoolLocationLevel(lock.getHighWaterUpperPoolLocationLevel().getLevelValue());
-      retVal.setLowWaterLowerPoolLocationLevel(lock.getLowWaterLowerPoolLocationLevel().getLevelValue());
-      retVal.setLowWaterUpperPoolLocationLevel(lock.getLowWaterUpperPoolLocationLevel().getLevelValue());
+      retVal.setHighWaterLowerPoolLocationLevel(levelValue(lock.getHighWaterLowerPoolLocationLevel()));
+      retVal.setHighWaterUpperPoolLocationLevel(levelValue(lock.getHighWaterUpperPoolLocationLevel()));
+      retVal.setLowWaterLowerPoolLocationLevel(levelValue(lock.getLowWaterLowerPoolLocationLevel()));
+      retVal.setLowWaterUpperPoolLocationLevel(levelValue(lock.getLowWaterUpperPoolLocationLevel()));
       retVal.setChamberType(LookupTypeUtil.map(lock.getChamberType()));
       retVal.setHighWaterLowerPoolWarningLevel(lock.getHighWaterLowerPoolWarningLevel());
       retVal.setHighWaterUpperPoolWarningLevel(lock.getHighWaterUpperPoolWarningLevel());
@@ -169,6 +169,11 @@ public final class CwmsLockCdaDao extends CwmsDaoImpl implements CwmsLockDao {
       retVal.setMaximumLockLift(lock.getMaximumLockLift());
 
       return retVal;
+   }
+
+   /** A pool level that the server sends without a reference is not set. */
+   private static Double levelValue(LockLocationLevelRef levelRef) {
+      return levelRef == null ? null : levelRef.getLevelValue();
    }
 
    /**

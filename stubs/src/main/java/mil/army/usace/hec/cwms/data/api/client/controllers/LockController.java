@@ -65,12 +65,13 @@ public class LockController {
     return retval;
   }
 
+  /** A pool level that is not set is answered without a reference. */
   private static LockLocationLevelRef level(LockLocationLevelRef level, String unit, String unitSystem) {
-    // Every pool level of a lock is answered; one that is not set has no value.
-    LockLocationLevelRef retval = new LockLocationLevelRef();
-    if (level != null) {
-      retval.setLevelValue(UnitSystems.value(level.getLevelValue(), unit, unitSystem));
+    if (level == null) {
+      return null;
     }
+    LockLocationLevelRef retval = new LockLocationLevelRef();
+    retval.setLevelValue(UnitSystems.value(level.getLevelValue(), unit, unitSystem));
     return retval;
   }
 }
