@@ -293,7 +293,7 @@ public final class CwmsTimeSeriesCdaDao extends DesupportedCwmsTimeSeriesCdaDao 
                     input.page(nextPage);
                     var nextTimeSeries = _timeSeriesController.retrieveTimeSeries(apiConnectionInfo, input);
 
-                    LOGGER.atFinest().log("RADAR URL: %s returned time series at page: %s\n\n%s", apiConnectionInfo.getApiRoot(), nextPage, timeSeries);
+                    LOGGER.atFinest().log("RADAR URL: %s returned time series at page: %s\n\n%s", apiConnectionInfo.getApiRoot(), nextPage, nextTimeSeries);
 
                     timeSeries.getValues().addAll(nextTimeSeries.getValues());
                     nextPage = nextTimeSeries.getNextPage();
@@ -862,6 +862,12 @@ public final class CwmsTimeSeriesCdaDao extends DesupportedCwmsTimeSeriesCdaDao 
 
             TimeSeriesCatalog timeSeriesCatalog = _catalogController.retrieveTimeSeriesCatalog(getApiConnectionInfo(dataAccessKey), input);
             List<TimeSeriesCatalogEntry> entries = timeSeriesCatalog.getEntries();
+            // Later pages are fetched by cursor with the same filters and appended.
+            while (timeSeriesCatalog.getNextPage() != null) {
+                timeSeriesCatalog = _catalogController.retrieveTimeSeriesCatalog(getApiConnectionInfo(dataAccessKey),
+                        input.cursor(timeSeriesCatalog.getNextPage()));
+                entries.addAll(timeSeriesCatalog.getEntries());
+            }
             for (var entry : entries) {
 
                 // TODO: Use mapToExtents
@@ -921,10 +927,12 @@ public final class CwmsTimeSeriesCdaDao extends DesupportedCwmsTimeSeriesCdaDao 
                 TimeSeriesCatalogEntry entry = entries.get(0);
 
                 // With no version date, the first extent in catalog order is used. Otherwise the
-                // extent whose version time matches in epoch milliseconds is used.
+                // extent whose version time matches in epoch milliseconds is used; an extent that
+                // is not versioned has no version time and never matches.
                 Optional<TimeSeriesExtents> latestVersionExtents = entry.getExtents()
                         .stream()
-                        .filter((e) -> versionDate == null || versionDate == e.getVersionTime().toInstant().toEpochMilli())
+                        .filter((e) -> versionDate == null || (e.getVersionTime() != null
+                                && versionDate == e.getVersionTime().toInstant().toEpochMilli()))
                         .findFirst();
 
                 // Both ends stay at the undefined instant unless the matched extent has both an

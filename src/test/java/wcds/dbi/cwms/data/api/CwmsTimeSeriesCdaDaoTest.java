@@ -39,6 +39,7 @@ import mil.army.usace.hec.data.timeseries.VersionDate;
 import mil.army.usace.hec.data.timeseries.math.TimeSeriesTemplate;
 import mil.army.usace.hec.metadata.IntervalOffset;
 import mil.army.usace.hec.metadata.OfficeId;
+import mil.army.usace.hec.metadata.constants.NumericalConstants;
 import mil.army.usace.hec.metadata.timeseries.TimeSeriesExtent;
 import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifier;
 import mil.army.usace.hec.metadata.timeseries.TimeSeriesIdentifierFactory;
@@ -289,11 +290,13 @@ class CwmsTimeSeriesCdaDaoTest {
     TimeZone utc = TimeZone.getTimeZone("UTC");
     assertEquals(new Date(T0 + HOUR), _dao.getTimeSeriesExtents(_key, "SWT", FLOW, utc, V1.toEpochMilli(), false)
         .getEndDate());
+    assertEquals(Date.from(NumericalConstants.UNDEFINED_INSTANT),
+        _dao.getTimeSeriesExtents(_key, "SWT", plain, utc, V1.toEpochMilli(), false).getEndDate());
     assertNull(_dao.getTimeSeriesExtents(_key, "SWT", FLOW + "x", utc, null, false));
   }
 
   @Test
-  void extentMapKeepsExtentsOnLaterCatalogPages() throws Exception {
+  void extentMapAndTimeRangesCoverLaterCatalogPages() throws Exception {
     List<TimeSeries> many = new java.util.ArrayList<>();
     for (int i = 0; i <= 5000; i++) {
       many.add(series("L" + i + ".Flow.Inst.1Hour.0.Test", i));
@@ -303,5 +306,6 @@ class CwmsTimeSeriesCdaDaoTest {
     Map<TimeSeriesIdentifier, NavigableSet<TimeSeriesExtent>> extents = _dao.getTimeSeriesExtentMap(_key, "L*", "SWT", null);
     assertEquals(5001, extents.size());
     assertTrue(extents.values().stream().allMatch(e -> e.size() == 1));
+    assertEquals(5001, _dao.getTimeRange(_key, "L*", "SWT").size());
   }
 }
