@@ -136,6 +136,8 @@ public final class CwmsCatalogCdaDao extends CwmsDaoImpl implements CwmsCatalogD
                     .timeSeriesIdFilter(tsSubselectString)
                     .categoryIdFilter(locationCategory)
                     .groupIdFilter(locationGroup)
+                    .timeSeriesCategoryIdFilter(tsCategory)
+                    .timeSeriesGroupIdFilter(tsGroup)
                     .pageSize(TS_CATALOG_PAGE_SIZE)
                     .includeExtents(false)
                     .officeId(officeId);

@@ -135,6 +135,15 @@ class CwmsCatalogCdaDaoTest {
     assertTrue(ids("*Flow*", "Basins", null, null).isEmpty());
     assertTrue(_dao.getTimeSeriesCatalog(_key, null, null, "Red", null, null, null).getRows().isEmpty());
     assertEquals(1, _dao.getTimeSeriesCatalog(_key, "DALL7.Flow*", null, null, null, null, "SWF").getRows().size());
+
+    CwmsTimeSeriesGroupDao tsGroups = CdaTestSupport.dao(_factory, CwmsTimeSeriesGroupDao.class);
+    TimeSeriesGroupRef flows = new TimeSeriesGroupRef(new TimeSeriesCategoryRef(OFFICE, "Gages"), OFFICE, "Flows");
+    tsGroups.storeCategory(_key, new TimeSeriesCategory(OFFICE, "Gages", "USGS gages"), true);
+    tsGroups.storeGroup(_key, flows, "All flows", null, null, true);
+    tsGroups.assignToGroup(_key, flows, "KEYS.Flow.Inst.1Hour.0.raw", OFFICE, null, null, null, OFFICE);
+    assertEquals(List.of("KEYS.Flow.Inst.1Hour.0.raw"), _dao.getTimeSeriesIdentifierCatalog(_key, "KEYS*", null, null,
+        "gages", "Flows", null).stream().map(TimeSeriesIdentifier::getTimeSeriesId).collect(Collectors.toList()));
+    assertTrue(_dao.getTimeSeriesCatalog(_key, null, null, null, "Gages", "Stages", null).getRows().isEmpty());
   }
 
   @Test

@@ -22,7 +22,7 @@ public class CatalogController {
 
   // Time series catalog
 
-  /** Series matching the office and id masks; extents of every version, or with includeVersions(false) the newest. */
+  /** Series matching the office, id and group masks; extents of every version, or with includeVersions(false) the newest. */
   public TimeSeriesCatalog retrieveTimeSeriesCatalog(ApiConnectionInfo apiConnectionInfo,
       TimeSeriesCatalogEndpointInput input) throws IOException {
     TimeSeriesState state = TimeSeriesState.of(apiConnectionInfo);
@@ -31,7 +31,9 @@ public class CatalogController {
           .filter(s -> CdaStore.matches(input._officeId, s._officeId)
               && CdaStore.matches(input._timeSeriesIdFilter, s._id)
               && inGroup(apiConnectionInfo, input._categoryIdFilter, input._groupIdFilter, s._officeId,
-                  s._id.split("\\.")[0]))
+                  s._id.split("\\.")[0])
+              && inTimeSeriesGroup(apiConnectionInfo, input._timeSeriesCategoryIdFilter,
+                  input._timeSeriesGroupIdFilter, s._officeId, s._id))
           .map(s -> new TimeSeriesCatalogEntry().office(s._officeId).timeSeriesId(s._id)
               .locationTimeZone(s._timeZone).intervalOffsetMinutes(s._offsetMinutes)
               .versioned(s._versions.keySet().stream().anyMatch(d -> d != TimeSeriesState.UNVERSIONED))
@@ -94,5 +96,25 @@ public class CatalogController {
             .flatMap(g -> g.getAssignedLocations().stream())
             .anyMatch(a -> a.getLocationId().equalsIgnoreCase(locationId)
                 && a.getOfficeId().equalsIgnoreCase(officeId));
+  }
+
+  /**
+   * Whether a series is assigned to a time series group whose category and id match the masks;
+   * with both masks empty, every series is.
+   */
+  static boolean inTimeSeriesGroup(ApiConnectionInfo apiConnectionInfo, String categoryMask, String groupMask,
+      String officeId, String timeSeriesId) {
+    if ((categoryMask == null || categoryMask.isEmpty()) && (groupMask == null || groupMask.isEmpty())) {
+      return true;
+    }
+    TimeSeriesGroupController.Groups groups = TimeSeriesGroupController.Groups.of(apiConnectionInfo);
+    synchronized (groups) {
+      return groups._groups.stream()
+          .filter(g -> CdaStore.matches(categoryMask, g.getTimeSeriesCategory().getId())
+              && CdaStore.matches(groupMask, g.getId()))
+          .flatMap(g -> g.getAssignedTimeSeries().stream())
+          .anyMatch(a -> a.getTimeseriesId().equalsIgnoreCase(timeSeriesId)
+              && a.getOfficeId().equalsIgnoreCase(officeId));
+    }
   }
 }

@@ -1,12 +1,14 @@
 /* Stand-in for the CDA client together with its server: an in-memory CDA, no HTTP. */
 package mil.army.usace.hec.cwms.data.api.client.controllers;
 
-/** A page of the time series catalog; the filters are masks. */
+/** A page of the time series catalog; the filters are masks, of location and of time series groups. */
 public final class TimeSeriesCatalogEndpointInput {
   String _officeId;
   String _timeSeriesIdFilter;
   String _categoryIdFilter;
   String _groupIdFilter;
+  String _timeSeriesCategoryIdFilter;
+  String _timeSeriesGroupIdFilter;
   Integer _pageSize;
   String _cursor;
   boolean _includeExtents;
@@ -29,6 +31,16 @@ public final class TimeSeriesCatalogEndpointInput {
 
   public TimeSeriesCatalogEndpointInput groupIdFilter(String groupIdFilter) {
     _groupIdFilter = groupIdFilter;
+    return this;
+  }
+
+  public TimeSeriesCatalogEndpointInput timeSeriesCategoryIdFilter(String timeSeriesCategoryIdFilter) {
+    _timeSeriesCategoryIdFilter = timeSeriesCategoryIdFilter;
+    return this;
+  }
+
+  public TimeSeriesCatalogEndpointInput timeSeriesGroupIdFilter(String timeSeriesGroupIdFilter) {
+    _timeSeriesGroupIdFilter = timeSeriesGroupIdFilter;
     return this;
   }
 
