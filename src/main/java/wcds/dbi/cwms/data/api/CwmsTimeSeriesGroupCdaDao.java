@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -546,11 +547,12 @@ public final class CwmsTimeSeriesGroupCdaDao extends CwmsDaoImpl implements Cwms
 
         for(TimeSeriesCategoryRef categoryRef : timeSeriesCategoryRefs)
         {
-            // Each category's inner map is created here on the calling thread before its task
-            // starts. Each task then writes only to its own inner map and never touches the outer
-            // map. join below waits for all tasks before the outer map is returned.
+            // Each category id's inner map is created here on the calling thread before its task
+            // starts. Categories of several offices may share an id, and so one inner map, which
+            // their tasks write at once; the tasks never touch the outer map. join below waits
+            // for all tasks before the outer map is returned.
             Map<String, List<hec.data.tx.AssignedTimeSeries>> retvalGroups =
-                    retval.computeIfAbsent(categoryRef.getId(), k -> new HashMap<>());
+                    retval.computeIfAbsent(categoryRef.getId(), k -> Collections.synchronizedMap(new HashMap<>()));
 
             futures.add(runAsync(() ->
             {
