@@ -89,7 +89,7 @@ public class CatalogController {
    */
   static boolean inGroup(ApiConnectionInfo apiConnectionInfo, String categoryMask, String groupMask,
       String officeId, String locationId) {
-    return (categoryMask == null || categoryMask.isEmpty()) && (groupMask == null || groupMask.isEmpty())
+    return noMasks(categoryMask, groupMask)
         || LocationState.of(apiConnectionInfo)._groups.values().stream()
             .filter(g -> CdaStore.matches(categoryMask, g.getLocationCategory().getId())
                 && CdaStore.matches(groupMask, g.getId()))
@@ -104,7 +104,7 @@ public class CatalogController {
    */
   static boolean inTimeSeriesGroup(ApiConnectionInfo apiConnectionInfo, String categoryMask, String groupMask,
       String officeId, String timeSeriesId) {
-    if ((categoryMask == null || categoryMask.isEmpty()) && (groupMask == null || groupMask.isEmpty())) {
+    if (noMasks(categoryMask, groupMask)) {
       return true;
     }
     TimeSeriesGroupController.Groups groups = TimeSeriesGroupController.Groups.of(apiConnectionInfo);
@@ -116,5 +116,9 @@ public class CatalogController {
           .anyMatch(a -> a.getTimeseriesId().equalsIgnoreCase(timeSeriesId)
               && a.getOfficeId().equalsIgnoreCase(officeId));
     }
+  }
+
+  private static boolean noMasks(String categoryMask, String groupMask) {
+    return (categoryMask == null || categoryMask.isEmpty()) && (groupMask == null || groupMask.isEmpty());
   }
 }
