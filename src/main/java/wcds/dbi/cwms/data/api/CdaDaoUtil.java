@@ -279,7 +279,7 @@ final class CdaDaoUtil {
         .map(ParameterSpec::getOutRangeLowMethod).toArray(String[]::new);
     // For example, indParams ["Elev", "Count"] with depParam "Flow" gives "Elev,Count;Flow".
     container.parametersId = String.join(",", container.indParams) + ";" + container.depParam;
-    return new hec.data.cwmsRating.RatingTemplate(container);
+    return new RatingTemplate(container);
   }
 
   /**

@@ -113,7 +113,7 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
                 nextPage = ratingSpecs.getNextPage();
             }
             return CdaDaoUtil.mapToSpecCatalog(specs);
-        } catch (java.io.IOException ex) {
+        } catch (IOException ex) {
             throw wrapIOException(ex);
         }
     }
@@ -168,7 +168,7 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
                         });
             }
             return builder.build();
-        } catch (java.io.IOException | RatingException e) {
+        } catch (IOException | RatingException e) {
             throw wrapIOException(e);
         }
     }
@@ -195,13 +195,13 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
                 nextPage = ratingSpecs.getNextPage();
             }
             return CdaDaoUtil.mapToSpecRatingDates(specs);
-        } catch (java.io.IOException ex) {
+        } catch (IOException ex) {
             throw wrapIOException(ex);
         }
     }
 
     @Override
-    public NavigableMap<hec.data.rating.IRatingSpecification, NavigableSet<Date>> retrieveRatingDates(DataAccessKey dataAccessKey, String specIdMask, String officeIdMask) throws DbIoException {
+    public NavigableMap<IRatingSpecification, NavigableSet<Date>> retrieveRatingDates(DataAccessKey dataAccessKey, String specIdMask, String officeIdMask) throws DbIoException {
         // Passes null for both dates; the four-date overload ignores them anyway.
         return retrieveRatingDates(dataAccessKey, specIdMask, officeIdMask, null, null);
     }
@@ -263,21 +263,21 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
     }
 
     @Override
-    public hec.data.cwmsRating.RatingTemplate retrieveRatingTemplate(DataAccessKey dataAccessKey, String templateId, String officeId) throws DbIoException, DataSetException {
+    public RatingTemplate retrieveRatingTemplate(DataAccessKey dataAccessKey, String templateId, String officeId) throws DbIoException, DataSetException {
         try {
             RatingTemplateEndpointInput.GetOne input = RatingTemplateEndpointInput.getOne(templateId, officeId);
             mil.army.usace.hec.cwms.data.api.client.model.RatingTemplate template = _templateController.retrieveRatingTemplate(getApiConnectionInfo(dataAccessKey), input);
             return CdaDaoUtil.mapToTemplate(template);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw wrapIOException(e);
         } catch (RatingException e) {
             throw new DbIoException(e);
         }
     }
 
-    private NavigableSet<hec.data.cwmsRating.RatingTemplate> retrieveRatingTemplateCatalog(DataAccessKey dataAccessKey,
-                                                                                           String templateIdMask,
-                                                                                           String officeIdMask) throws DbIoException, DataSetException {
+    private NavigableSet<RatingTemplate> retrieveRatingTemplateCatalog(DataAccessKey dataAccessKey,
+                                                                       String templateIdMask,
+                                                                       String officeIdMask) throws DbIoException, DataSetException {
         try {
             RatingTemplateEndpointInput.GetAll input = RatingTemplateEndpointInput.getAll()
                     .templateIdMask(templateIdMask)
@@ -294,8 +294,8 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
             // Ordered and de-duplicated by template id only. If two offices return the same id,
             // only the first one added is kept, because TreeSet.add never replaces an existing
             // element.
-            NavigableSet<hec.data.cwmsRating.RatingTemplate> retval =
-                    new TreeSet<>(Comparator.comparing(hec.data.cwmsRating.RatingTemplate::getTemplateId));
+            NavigableSet<RatingTemplate> retval =
+                    new TreeSet<>(Comparator.comparing(RatingTemplate::getTemplateId));
             for (mil.army.usace.hec.cwms.data.api.client.model.RatingTemplate template : templates) {
                 // Templates with a null id are left out, as are those whose dependent parameter is
                 // exactly "Stage-Offset" or "Stage-Shift". The equals call on the dependent
@@ -303,12 +303,11 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
                 if (template.getId() != null &&
                         !template.getDependentParameter().equals("Stage-Offset") &&
                         !template.getDependentParameter().equals("Stage-Shift")) {
-                    hec.data.cwmsRating.RatingTemplate data = CdaDaoUtil.mapToTemplate(template);
-                    retval.add(data);
+                    retval.add(CdaDaoUtil.mapToTemplate(template));
                 }
             }
             return retval;
-        } catch (java.io.IOException | RatingException e) {
+        } catch (IOException | RatingException e) {
             throw wrapIOException(e);
         }
     }
@@ -383,8 +382,8 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
                 if (failIfExists) {
                     throw wrapIOException(ex);
                 }
-                RatingEndpointInput.Put post = RatingEndpointInput.put(ratingSet).storeTemplate(replaceBase);
-                _ratingController.updateRatingSetXml(getApiConnectionInfo(dataAccessKey), post);
+                RatingEndpointInput.Put put = RatingEndpointInput.put(ratingSet).storeTemplate(replaceBase);
+                _ratingController.updateRatingSetXml(getApiConnectionInfo(dataAccessKey), put);
             }
         } catch (IOException e) {
             throw wrapIOException(e);
@@ -403,8 +402,8 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
                 if (failIfExists) {
                     throw wrapIOException(ex);
                 }
-                RatingEndpointInput.Put post = RatingEndpointInput.put(RatingXmlFactory.toXml(ratingSet, "")).storeTemplate(replaceBase);
-                _ratingController.updateRatingSetXml(getApiConnectionInfo(dataAccessKey), post);
+                RatingEndpointInput.Put put = RatingEndpointInput.put(RatingXmlFactory.toXml(ratingSet, "")).storeTemplate(replaceBase);
+                _ratingController.updateRatingSetXml(getApiConnectionInfo(dataAccessKey), put);
             }
         } catch (IOException e) {
             throw wrapIOException(e);
@@ -477,7 +476,7 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
     @Override
     public double[] rate(DataAccessKey dataAccessKey, String ratingSpecId, double[][] values,
                          List<String> units, boolean round, List<Date> dates, Date ratingTime,
-                         TimeZone timeZOne, String officeId) throws DbIoException {
+                         TimeZone timeZone, String officeId) throws DbIoException {
         throw new UnsupportedRequestException("rate is not yet supported by CDA Client");
     }
 
@@ -508,10 +507,10 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
                 nextPage = ratingSpecs.getNextPage();
             }
             return CdaDaoUtil.mapToSpecRatingsMap(specs, templates.get());
-        } catch (java.io.IOException ex) {
+        } catch (IOException ex) {
             throw wrapIOException(ex);
         } catch (ExecutionException e) {
-            if (e.getCause() instanceof java.io.IOException) {
+            if (e.getCause() instanceof IOException) {
                 throw wrapIOException((Exception)e.getCause());
             } else {
                 throw new DbIoException(e);
@@ -545,10 +544,10 @@ public final class CwmsRatingCdaDao extends CwmsDaoImpl implements CwmsRatingDao
                 nextPage = ratingMetadataList.getNextPage();
             }
             return CdaDaoUtil.mapToSpecRatings(ratingMetadata, templates.get());
-        } catch (java.io.IOException ex) {
+        } catch (IOException ex) {
             throw wrapIOException(ex);
         } catch (ExecutionException e) {
-            if (e.getCause() instanceof java.io.IOException) {
+            if (e.getCause() instanceof IOException) {
                 throw wrapIOException((Exception)e.getCause());
             } else {
                 throw new DbIoException(e);
