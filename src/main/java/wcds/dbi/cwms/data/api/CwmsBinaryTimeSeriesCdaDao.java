@@ -137,8 +137,8 @@ public class CwmsBinaryTimeSeriesCdaDao extends CwmsDaoImpl implements CwmsBinar
         TimeSeriesIdentifier tsIdentifier = TimeSeriesIdentifierFactory.from(new OfficeId(mapFromTimeSeries.getOfficeId()), mapFromTimeSeries.getName(),
                 mapFromTimeSeries.getTimeZone() == null ? null : ZoneId.of(mapFromTimeSeries.getTimeZone()));
         List<mil.army.usace.hec.data.timeseries.BinaryTimeSeriesRow> mapToRows = new ArrayList<>();
-        List<BinaryTimeSeriesRow> mapFromRegularTextRows = mapFromTimeSeries.getBinaryValues();
-        for (BinaryTimeSeriesRow mapFromRow : mapFromRegularTextRows) {
+        List<BinaryTimeSeriesRow> mapFromRows = mapFromTimeSeries.getBinaryValues();
+        for (BinaryTimeSeriesRow mapFromRow : mapFromRows) {
                     mapToRows.add(
                             new BinaryTimeSeriesRowBuilder()
                                     .withValue(mapFromRow.getBinaryValue())

@@ -74,15 +74,15 @@ public class CwmsCharacteristicCdaDao extends CwmsDaoImpl implements CwmsCharact
         try {
             // Each property is written with its own call. If a later write fails, the earlier ones
             // stay stored.
-            for (ICharacteristicType outletChar : characteristicList) {
+            for (ICharacteristicType characteristic : characteristicList) {
                 JDomCharacteristicType entity;
                 // Other implementations are first copied into a JDomCharacteristicType. Any
                 // JDomDataObjectException from that copy or from reading its properties is
                 // rethrown as a DbIoException.
-                if (outletChar instanceof JDomCharacteristicType)
-                    entity = (JDomCharacteristicType) outletChar;
+                if (characteristic instanceof JDomCharacteristicType)
+                    entity = (JDomCharacteristicType) characteristic;
                 else
-                    entity = new JDomCharacteristicType(outletChar);
+                    entity = new JDomCharacteristicType(characteristic);
 
                 List<ICwmsProperty> propertyList = entity.getPropertyList();
                 for (ICwmsProperty cwmsProperty : propertyList) {

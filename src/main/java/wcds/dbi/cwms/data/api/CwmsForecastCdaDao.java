@@ -323,7 +323,7 @@ public class CwmsForecastCdaDao extends CwmsDaoImpl implements CwmsForecastDao {
    * Deliberately empty; subclasses may override it to rewrite the instance before its file data is
    * read.
    */
-  public void cleanUrl(ForecastInstance url) {
+  public void cleanUrl(ForecastInstance forecastInstance) {
     // no-op
   }
 

@@ -44,13 +44,13 @@ public final class CwmsJmsCdaDao extends CwmsDaoImpl implements CwmsJmsDao {
 
   @Override
   public void addMessageListener(DataAccessKey dataAccessKey, String officeId, String queue, MessageListener listener,
-      Duration timeUnit) throws DbIoException {
+      Duration period) throws DbIoException {
     ApiConnectionInfo apiConnectionInfo = getApiConnectionInfo(dataAccessKey);
     ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
     MessageRetriever messageRetriever = new MessageRetriever(apiConnectionInfo, officeId, queue, listener);
     // The first poll runs immediately. A zero or negative period makes scheduleAtFixedRate throw
     // IllegalArgumentException. If a poll throws, later polls for this listener stop.
-    scheduledExecutorService.scheduleAtFixedRate(messageRetriever, 0, timeUnit.toNanos(), TimeUnit.NANOSECONDS);
+    scheduledExecutorService.scheduleAtFixedRate(messageRetriever, 0, period.toNanos(), TimeUnit.NANOSECONDS);
     // Re-adding a listener replaces and stops its previous poller, even for a different queue, so
     // a listener never has more than one poller.
     ScheduledExecutorService executor = _subscriberMap.put(listener, scheduledExecutorService);

@@ -476,13 +476,13 @@ public final class CwmsStreamCdaDao extends CwmsDaoImpl implements CwmsStreamDao
     }
 
     /**
-     * Used for both upstream and downstream nodes despite the parameter name. A null node yields
-     * null, but a node without an id throws.
+     * Used for both upstream and downstream nodes. A null node yields null, but a node without an
+     * id throws.
      */
-    private String getLocationIdFromLocationNode(StreamLocationNode downstreamNode) {
+    private String getLocationIdFromLocationNode(StreamLocationNode streamLocationNode) {
         String id = null;
-        if (downstreamNode != null) {
-            id = downstreamNode.getId().getName();
+        if (streamLocationNode != null) {
+            id = streamLocationNode.getId().getName();
         }
         return id;
     }
@@ -499,13 +499,12 @@ public final class CwmsStreamCdaDao extends CwmsDaoImpl implements CwmsStreamDao
     }
 
     /**
-     * Serves both the diversion and the flows-into node despite the parameter name. A missing node
-     * or stream id yields null.
+     * Serves both the diversion and the flows-into node. A missing node or stream id yields null.
      */
-    private String getStreamIdFromNode(StreamNode divertsFromStreamNode) {
+    private String getStreamIdFromNode(StreamNode node) {
         String id = null;
-        if (divertsFromStreamNode != null) {
-            CwmsId cwmsId = divertsFromStreamNode.getStreamId();
+        if (node != null) {
+            CwmsId cwmsId = node.getStreamId();
             if (cwmsId != null) {
                 id = cwmsId.getName();
             }

@@ -178,10 +178,10 @@ public final class CwmsTurbineCdaDao extends CwmsDaoImpl implements CwmsTurbineD
                     .startTimeInclusive(true)
                     .endTimeInclusive(true);
 
-            List<TurbineChange> turbineChangeTypes = _turbineChangeController
+            List<TurbineChange> turbineChanges = _turbineChangeController
                     .retrieveTurbineChanges(getApiConnectionInfo(dataAccessKey), input);
 
-            return map(projectLocationRef, turbineChangeTypes);
+            return map(projectLocationRef, turbineChanges);
         } catch (IOException e) {
             throw wrapIOException(e);
         }
@@ -358,32 +358,32 @@ public final class CwmsTurbineCdaDao extends CwmsDaoImpl implements CwmsTurbineD
      * given change reference.
      */
     private static NavigableMap<LocationTemplate, ITurbineSetting> map(ITurbineChangeRef changeRef, List<TurbineSetting> settings) {
-        NavigableMap<LocationTemplate, ITurbineSetting> gateSettingsMap = new TreeMap<>(LocationTemplate.LocationComparator);
-        for (TurbineSetting turbineSettingType : settings) {
-            CwmsId location = turbineSettingType.getLocationId();
+        NavigableMap<LocationTemplate, ITurbineSetting> settingsMap = new TreeMap<>(LocationTemplate.LocationComparator);
+        for (TurbineSetting turbineSetting : settings) {
+            CwmsId location = turbineSetting.getLocationId();
             LocationTemplate locRef = new LocationTemplate(location.getOfficeId(), location.getName());
             // Absent discharges default to 0.0 here, unlike the NaN used for overrides and
             // elevations on the change itself.
-            double newDischarge = Objects.requireNonNullElse(turbineSettingType.getNewDischarge(), 0.0);
-            double oldDischarge = Objects.requireNonNullElse(turbineSettingType.getOldDischarge(), 0.0);
+            double newDischarge = Objects.requireNonNullElse(turbineSetting.getNewDischarge(), 0.0);
+            double oldDischarge = Objects.requireNonNullElse(turbineSetting.getOldDischarge(), 0.0);
             JDomTurbineSetting jDomSetting = new JDomTurbineSetting(changeRef, locRef, oldDischarge, newDischarge);
-            Double realPower = turbineSettingType.getRealPower();
+            Double realPower = turbineSetting.getRealPower();
             // Real power and scheduled load are set only when present; otherwise they keep
             // whatever value JDomTurbineSetting starts with.
             if (realPower != null) {
                 jDomSetting.setRealPower(realPower);
             }
 
-            Double scheduledLoad = turbineSettingType.getScheduledLoad();
+            Double scheduledLoad = turbineSetting.getScheduledLoad();
             if (scheduledLoad != null) {
                 jDomSetting.setScheduledLoad(scheduledLoad);
             }
 
             // Settings are keyed by location under LocationComparator, so a repeated location
             // keeps only the last setting.
-            gateSettingsMap.put(locRef, jDomSetting);
+            settingsMap.put(locRef, jDomSetting);
         }
-        return gateSettingsMap;
+        return settingsMap;
     }
 
     private TurbineSetting map(ITurbineSetting setting) {
