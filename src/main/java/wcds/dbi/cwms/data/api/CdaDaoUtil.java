@@ -110,11 +110,11 @@ final class CdaDaoUtil {
         IRatingSpecification ratingSpecification =
             new JDomRatingSpecification(entry.getOfficeId(), ratingSpecId);
         // The TreeSet sorts the dates ascending and collapses duplicate instants.
-        var collect = entry.getEffectiveDates().stream().map(OffsetDateTime::toInstant)
+        var effectiveDates = entry.getEffectiveDates().stream().map(OffsetDateTime::toInstant)
             .map(Date::from).collect(Collectors.toCollection(TreeSet::new));
         // A spec with no effective dates is left out of the map entirely.
-        if (!collect.isEmpty()) {
-          retval.put(ratingSpecification, collect);
+        if (!effectiveDates.isEmpty()) {
+          retval.put(ratingSpecification, effectiveDates);
         }
       } catch (DataSetException ex) {
         LOGGER.atWarning().withCause(ex).log("Failed to create rating spec from CDA for: %s",
@@ -165,14 +165,14 @@ final class CdaDaoUtil {
     for (RatingTemplate template : templates) {
       // Metadata is matched to a template by id, ignoring case. Metadata that matches no template
       // is dropped.
-      List<RatingMetadata> collect = ratingMetadata.stream()
+      List<RatingMetadata> templateMetadata = ratingMetadata.stream()
           .filter(m -> m.getRatingSpec().getTemplateId().equalsIgnoreCase(template.getTemplateId()))
           .collect(Collectors.toList());
       // Specs are keyed by rating spec id. A later spec with the same id replaces the earlier
       // one's ratings.
       NavigableMap<RatingSpec, NavigableSet<AbstractRating>> specs = new TreeMap<>(
           Comparator.comparing(RatingSpec::getRatingSpecId));
-      for (RatingMetadata metadata : collect) {
+      for (RatingMetadata metadata : templateMetadata) {
         try {
           specs.put(buildRatingSpec(metadata.getRatingSpec(), template),
               mapToRatings(metadata.getRatings()));
@@ -213,13 +213,13 @@ final class CdaDaoUtil {
     NavigableMap<RatingTemplate, NavigableMap<RatingSpec, NavigableSet<Date>>> retval =
         new TreeMap<>(Comparator.comparing(RatingTemplate::getTemplateId));
     for (RatingTemplate template : templates) {
-      List<mil.army.usace.hec.cwms.data.api.client.model.RatingSpec> collect = ratingSpecs.stream()
+      List<mil.army.usace.hec.cwms.data.api.client.model.RatingSpec> templateSpecs = ratingSpecs.stream()
           .filter(m -> m.getTemplateId().equalsIgnoreCase(template.getTemplateId()))
           .collect(Collectors.toList());
 
       NavigableMap<RatingSpec, NavigableSet<Date>> specRatings = new TreeMap<>(
           Comparator.comparing(RatingSpec::getRatingSpecId));
-      for (mil.army.usace.hec.cwms.data.api.client.model.RatingSpec ratingSpec : collect) {
+      for (mil.army.usace.hec.cwms.data.api.client.model.RatingSpec ratingSpec : templateSpecs) {
         RatingSpec spec = null;
         try {
           spec = CdaDaoUtil.buildRatingSpec(ratingSpec, template);

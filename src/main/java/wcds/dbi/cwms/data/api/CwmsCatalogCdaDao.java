@@ -188,10 +188,10 @@ public final class CwmsCatalogCdaDao extends CwmsDaoImpl implements CwmsCatalogD
         try {
             // Two columns per row, state initial then name, in the order of the state catalog
             // template.
-            List<List<String>> collect = _catalogController.retrieveStateCatalog(getApiConnectionInfo(dataAccessKey)).stream()
+            List<List<String>> rows = _catalogController.retrieveStateCatalog(getApiConnectionInfo(dataAccessKey)).stream()
                     .map(s -> Arrays.asList(s.getStateInitial(), s.getName()))
                     .collect(Collectors.toList());
-            return new Catalog(StateCatalogQuery.getStateCatalogTemplate(), collect);
+            return new Catalog(StateCatalogQuery.getStateCatalogTemplate(), rows);
         } catch (IOException e) {
             throw wrapIOException(e);
         }
@@ -202,10 +202,10 @@ public final class CwmsCatalogCdaDao extends CwmsDaoImpl implements CwmsCatalogD
         try {
             // Three columns per row, county id, name and state initial, in the order of the county
             // catalog template.
-            List<List<String>> collect = _catalogController.retrieveCountyCatalog(getApiConnectionInfo(dataAccessKey)).stream()
+            List<List<String>> rows = _catalogController.retrieveCountyCatalog(getApiConnectionInfo(dataAccessKey)).stream()
                     .map(c -> Arrays.asList(c.getCountyId(), c.getName(), c.getStateInitial()))
                     .collect(Collectors.toList());
-            return new Catalog(CountyCatalogQuery.getCountyCatalogTemplate(), collect);
+            return new Catalog(CountyCatalogQuery.getCountyCatalogTemplate(), rows);
         } catch (IOException e) {
             throw wrapIOException(e);
         }

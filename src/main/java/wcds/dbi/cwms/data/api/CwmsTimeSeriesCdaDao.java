@@ -791,14 +791,14 @@ public final class CwmsTimeSeriesCdaDao extends DesupportedCwmsTimeSeriesCdaDao 
             // compare equal are kept only once.
             for (TimeSeriesCatalogEntry entry : entries) {
                 // Collect all of them as we will filter them off
-                TreeSet<TimeSeriesExtent> collect = entry.getExtents()
+                TreeSet<TimeSeriesExtent> extents = entry.getExtents()
                         .stream()
                         .map(CwmsTimeSeriesCdaDao::mapToExtents)
                         .filter(buildExtentsFilter(timeWindow))
                         .collect(Collectors.toCollection(TreeSet::new));
 
                 TimeSeriesIdentifier timeSeriesIdentifier = CatalogUtil.mapToTimeSeriesIdentifier(entry);
-                retval.put(timeSeriesIdentifier, collect);
+                retval.put(timeSeriesIdentifier, extents);
             }
 
             return retval;
