@@ -393,7 +393,7 @@ public final class CwmsCatalogCdaDao extends CwmsDaoImpl implements CwmsCatalogD
         Boolean active = e.isActive();
         String activeString = null;
         if(active != null){
-            activeString = active.booleanValue() ? "T" : "F";
+            activeString = active ? "T" : "F";
         }
         Double elevation = e.getElevation();
         String elevString = null;

@@ -33,7 +33,7 @@ import mil.army.usace.hec.cwms.http.client.NoDataFoundException;
 import rma.services.annotations.ServiceProvider;
 
 /**
- * CDA implmentation of CwmsLocationGroupDao
+ * CDA implementation of CwmsLocationGroupDao
  */
 @ServiceProvider(service = CwmsLocationGroupDao.class, path = "db-cda")
 public final class CwmsLocationGroupCdaDao extends CwmsDaoImpl implements CwmsLocationGroupDao {

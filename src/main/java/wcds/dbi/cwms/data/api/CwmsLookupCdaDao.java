@@ -27,8 +27,8 @@ import rma.services.annotations.ServiceProvider;
 public final class CwmsLookupCdaDao extends CwmsDaoImpl implements CwmsLookupDao {
     private final LookupTypeController _lookupTypeController = new LookupTypeController();
 
-    public @Override
-    List<ILookupType> retrieveList(DataAccessKey dataAccessKey, LookupCategoryPrefix lookupCategoryPrefix, String officeId) throws DbIoException {
+    @Override
+    public List<ILookupType> retrieveList(DataAccessKey dataAccessKey, LookupCategoryPrefix lookupCategoryPrefix, String officeId) throws DbIoException {
         try {
             // The category and prefix of the LookupCategoryPrefix together select which lookup
             // table is read.
@@ -44,8 +44,8 @@ public final class CwmsLookupCdaDao extends CwmsDaoImpl implements CwmsLookupDao
 
     }
 
-    public @Override
-    void storeList(DataAccessKey dataAccessKey, LookupCategoryPrefix lookupCategoryPrefix, List<ILookupType> lookupsToStore) throws DbIoException {
+    @Override
+    public void storeList(DataAccessKey dataAccessKey, LookupCategoryPrefix lookupCategoryPrefix, List<ILookupType> lookupsToStore) throws DbIoException {
         // Each lookup is stored by its own asynchronous task, so the requests can run in any
         // order. The returned Timestamp is not used, so each task gives null.
         List<CompletableFuture<Timestamp>> futures = new ArrayList<>();
@@ -64,8 +64,8 @@ public final class CwmsLookupCdaDao extends CwmsDaoImpl implements CwmsLookupDao
         join(futures);
     }
 
-    public @Override
-    void deleteList(DataAccessKey dataAccessKey, LookupCategoryPrefix lookupCategoryPrefix, List<ILookupType> lookupTypesToDelete) throws DbIoException {
+    @Override
+    public void deleteList(DataAccessKey dataAccessKey, LookupCategoryPrefix lookupCategoryPrefix, List<ILookupType> lookupTypesToDelete) throws DbIoException {
         List<CompletableFuture<Void>> futures = new ArrayList<>();
         for (ILookupType lookupType : lookupTypesToDelete) {
             futures.add(runAsync(() -> {

@@ -49,7 +49,7 @@ public final class CwmsStreamCdaDao extends CwmsDaoImpl implements CwmsStreamDao
      * stages, on reads and on stored models alike. Changing it changes the units of both what is
      * sent and what is asked for back.
      */
-    public static final int DEFAULT_DB_STREAM_UNIT_SYSTEM = 2;
+    public static final int DEFAULT_DB_STREAM_UNIT_SYSTEM = Parameter.SI_ID;
 
     /**
      * Connection info is not kept here. Each call resolves it from its own DataAccessKey, so one
