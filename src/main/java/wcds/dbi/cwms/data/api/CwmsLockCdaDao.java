@@ -135,7 +135,6 @@ public final class CwmsLockCdaDao extends CwmsDaoImpl implements CwmsLockDao {
       retVal.setHighWaterLowerPoolWarningLevel(lock.getHighWaterLowerPoolWarningLevel());
       retVal.setHighWaterUpperPoolWarningLevel(lock.getHighWaterUpperPoolWarningLevel());
       retVal.setMaximumLockLift(lock.getMaximumLockLift());
-      retVal.setChamberType(LookupTypeUtil.map(lock.getChamberType()));
 
       return retVal;
    }

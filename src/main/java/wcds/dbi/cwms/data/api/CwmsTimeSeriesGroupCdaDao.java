@@ -427,8 +427,7 @@ public final class CwmsTimeSeriesGroupCdaDao extends CwmsDaoImpl implements Cwms
         Set<TimeSeriesCategory> retval = new HashSet<>();
         for(TimeSeriesCategoryRef ref : refs)
         {
-            TimeSeriesCategory cat = retrieveCategory(dataAccessKey, ref);
-            retval.add(cat);
+            retval.add(retrieveCategory(dataAccessKey, ref));
         }
         return retval;
     }
@@ -489,8 +488,7 @@ public final class CwmsTimeSeriesGroupCdaDao extends CwmsDaoImpl implements Cwms
         Set<hec.data.tx.TimeSeriesGroup> retval = new HashSet<>();
         for(TimeSeriesGroupRef ref : refs)
         {
-            hec.data.tx.TimeSeriesGroup grp = retrieveGroup(dataAccessKey, ref);
-            retval.add(grp);
+            retval.add(retrieveGroup(dataAccessKey, ref));
         }
         return retval;
     }
@@ -507,8 +505,7 @@ public final class CwmsTimeSeriesGroupCdaDao extends CwmsDaoImpl implements Cwms
             // Other failures stop the whole call.
             try
             {
-                hec.data.tx.TimeSeriesGroup grp = retrieveGroup(dataAccessKey, ref, officeId);
-                retval.add(grp);
+                retval.add(retrieveGroup(dataAccessKey, ref, officeId));
             }
             catch(DbNoDataFoundException ex)
             {

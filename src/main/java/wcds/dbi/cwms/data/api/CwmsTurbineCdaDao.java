@@ -163,18 +163,16 @@ public final class CwmsTurbineCdaDao extends CwmsDaoImpl implements CwmsTurbineD
         try {
             // Values are always requested in SI units, whatever the caller uses elsewhere.
             String pUnitSystem = "SI";
-            // The page size is negated when the head is not requested
             if (!headFlag) {
                 // Page size is negated when the head is not requested: headFlag false with
                 // rowLimit 100 sends a page size of -100, and with headFlag true it stays 100.
                 rowLimit *= -1;
             }
-            int pMaxItemCount = rowLimit;
 
             TurbineChangeEndpointInput.GetAll input = TurbineChangeEndpointInput
                     .getAll(projectLocationRef.getOfficeId(), projectLocationRef.getLocationId(), startTime, endTime)
                     .unitSystem(pUnitSystem)
-                    .pageSize(pMaxItemCount)
+                    .pageSize(rowLimit)
                     .startTimeInclusive(true)
                     .endTimeInclusive(true);
 
@@ -226,8 +224,7 @@ public final class CwmsTurbineCdaDao extends CwmsDaoImpl implements CwmsTurbineD
                     // Undefined changes are never sent; they only decide whether the window ends
                     // up stored or deleted.
                     if (!value.isUndefined()) {
-                        TurbineChange turbineChangeObj = map(value);
-                        changes.add(turbineChangeObj);
+                        changes.add(map(value));
                     }
                 }
                 LocationTemplate project = projectTurbineChanges.getProjectLocationRef();
@@ -267,7 +264,7 @@ public final class CwmsTurbineCdaDao extends CwmsDaoImpl implements CwmsTurbineD
 
         Date changeDate = turbineChange.getChangeDate();
         // A null change date is sent as a null instant rather than failing here.
-        Instant changeInstant = (changeDate == null) == true ? null : changeDate.toInstant();
+        Instant changeInstant = changeDate == null ? null : changeDate.toInstant();
 
         LookupType settingReason = LookupTypeUtil.map(turbineChange.getReason());
         LookupType dischargeComputationType = LookupTypeUtil.map(turbineChange.getDischargeComputation());
