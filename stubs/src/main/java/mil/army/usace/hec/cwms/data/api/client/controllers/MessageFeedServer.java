@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,7 +35,7 @@ final class MessageFeedServer {
   static void startFor(String apiRoot) {
     URI root = URI.create(apiRoot);
     int port = root.getPort();
-    if (!LOOPBACK_HOSTS.contains(String.valueOf(root.getHost()).toLowerCase(java.util.Locale.ROOT)) || port < 0
+    if (!LOOPBACK_HOSTS.contains(String.valueOf(root.getHost()).toLowerCase(Locale.ROOT)) || port < 0
         || !PORTS.add(port)) {
       return;
     }
